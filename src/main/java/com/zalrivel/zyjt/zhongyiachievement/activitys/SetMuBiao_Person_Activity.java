@@ -55,6 +55,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
 //        沉浸式状态栏设置
         titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
         setmb_title_tv = (TextView) findViewById(R.id.setmb_title_tv);
+        setmb_title_tv.setText(nameStr);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
 //        头部组件初始化
         reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);

@@ -110,7 +110,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
         signingAdapter = new MySigningAdapter(this);
         signing_recy.setAdapter(signingAdapter);
         signingAdapter.setFlag("LEADER");//代表由领导查询
-        signingAdapter.setSigningType(signingType);
+        signingAdapter.setSigningType(flag);
     }
 
     @Override

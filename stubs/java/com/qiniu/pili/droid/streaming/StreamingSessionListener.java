@@ -1,0 +1,17 @@
+// Stand-in for the PLDroid streaming SDK's StreamingSessionListener (com.qiniu.pili.droid.streaming),
+// with the methods the app's streaming screen overrides.
+package com.qiniu.pili.droid.streaming;
+
+import android.hardware.Camera;
+
+import java.util.List;
+
+public interface StreamingSessionListener {
+    boolean onRecordAudioFailedHandled(int code);
+
+    boolean onRestartStreamingHandled(int code);
+
+    Camera.Size onPreviewSizeSelected(List<Camera.Size> list);
+
+    int onPreviewFpsSelected(List<int[]> list);
+}

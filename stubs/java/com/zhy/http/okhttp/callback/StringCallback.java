@@ -1,0 +1,11 @@
+// Stand-in for the okhttputils library's StringCallback (com.zhy.http.okhttp.callback): the reply
+// body as text, or the failure; both called on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
+}
