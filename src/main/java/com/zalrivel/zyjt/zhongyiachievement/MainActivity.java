@@ -43,7 +43,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 主页面
  */
 
-public class MainActivity extends BaseActivity implements View.OnClickListener{
+public class MainActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks{
 
     private LinearLayout main_home_ll,main_newcar_ll,main_article_ll,main_oldcar_ll,main_mine_ll;
     private ImageView main_home_img,main_newcar_img,main_article_img,main_oldcar_img,main_mine_img;
