@@ -99,7 +99,10 @@ public class SigningTest {
 
     @Test // visit types 3 and 4 need 增投金额 / 回访内容
     public void visitNeedsAmountOrContent() {
-        MySigningDetailActivity detail = openContract(openFromMine(AppDriver.login("13800000021"), R.id.mine_wdqd_tv), "陈静");
+        Activity list = openFromMine(AppDriver.login("13800000021"), R.id.mine_wdqd_tv);
+        submit(openContract(list, "陈静")); // the loaded visit type (续签) is sent as shown, without tapping it again
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        MySigningDetailActivity detail = openContract(list, "陈静");
         detail.findViewById(R.id.hftype_ZT_ll).performClick();
         detail.findViewById(R.id.hf_upload_btn).performClick();
         assertEquals("请输入增投金额！", ShadowToast.getTextOfLatestToast());

@@ -436,6 +436,7 @@ public class MySigningDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public void setSelect(int vistType) {
+        this.vistType = vistType;
         setNormal();
         switch (vistType) {
             case 1:
