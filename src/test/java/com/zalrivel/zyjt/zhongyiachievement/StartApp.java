@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README "Start"): launches the app from AppStartActivity under Robolectric and prints
- * the screen reached; with -Daccount=... -Dpassword=... it logs in and prints that role's main screen.
+ * the screen reached; with -Daccount=... -Dpassword=... it logs in and prints that role's main screen and
+ * its performance tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,26 +24,26 @@ public class StartApp {
             System.out.println("dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
         }
         String account = System.getProperty("account", "");
-        if (!account.isEmpty() && screen.findViewById(R.id.login_btn) != null) {
-            dialog.findViewById(R.id.xy_send_tv).performClick();
-            AppDriver.type(screen, R.id.login_uname_edt, account);
-            AppDriver.type(screen, R.id.login_pwd_edt, System.getProperty("password", ""));
-            screen.findViewById(R.id.login_btn).performClick();
-            Activity login = screen;
-            try {
-                AppDriver.waitFor(login::isFinishing);
-            } catch (AssertionError e) {
-                print(login);
-                return;
-            }
-            screen = AppDriver.follow(login);
-            AppDriver.waitFor(() -> false == AppDriver.texts(AppDriver.root(login)).isEmpty());
-            sleepIdle();
+        if (account.isEmpty() || screen.findViewById(R.id.login_btn) == null) return;
+        dialog.findViewById(R.id.xy_send_tv).performClick();
+        AppDriver.type(screen, R.id.login_uname_edt, account);
+        AppDriver.type(screen, R.id.login_pwd_edt, System.getProperty("password", ""));
+        screen.findViewById(R.id.login_btn).performClick();
+        settle();
+        if (!screen.isFinishing()) {
             print(screen);
+            return;
         }
+        Activity main = AppDriver.follow(screen);
+        settle();
+        print(main);
+        main.findViewById(R.id.main_oldcar_ll).performClick();
+        settle();
+        print(main);
     }
 
-    private static void sleepIdle() {
+    /** Lets the stub backend's replies arrive. */
+    private static void settle() {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             AppDriver.idle();

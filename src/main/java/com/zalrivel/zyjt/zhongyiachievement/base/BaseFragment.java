@@ -1,7 +1,6 @@
 package com.zalrivel.zyjt.zhongyiachievement.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +28,6 @@ public abstract class BaseFragment extends Fragment {
     private boolean isViewReady = false;
     /** 上一次通知出去的可见状态 */
     private boolean isVisibleNow = false;
-    private ProgressDialog loadingDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -78,9 +76,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
         isViewReady = false;
         isVisibleNow = false;
         super.onDestroyView();
@@ -100,31 +95,16 @@ public abstract class BaseFragment extends Fragment {
     protected void onFragmentVisibleChange(boolean isVisible) {
     }
 
+    /** 加载框由所在的 BaseActivity 显示 */
     public void showLoadingDialog(String msg) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoadingDialog(msg);
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(activity);
-            loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        loadingDialog.setMessage(msg);
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
         }
     }
 
     public void hideLoadingDialog() {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideLoadingDialog();
-        }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
         }
     }
 }
