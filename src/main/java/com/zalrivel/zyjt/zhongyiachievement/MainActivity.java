@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             protected void hasNewApp(UpdateAppBean updateApp, UpdateAppManager updateAppManager) {
                 updateAppManager2=updateAppManager;
                 if(!SysUtils.getVersionName(MainActivity.this).equals(updateApp.getNewVersion())){
-                    updateAppManager.showDialogFragment();
+                    IsAndroidO();
                 }
             }
 

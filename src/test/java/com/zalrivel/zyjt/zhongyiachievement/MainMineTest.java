@@ -94,6 +94,7 @@ public class MainMineTest {
 
     @Test
     public void newerVersionShowsUpdateDialog() { // job 5
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         AppDriver.login("13800000011");
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("是否升级到1.0.1版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -111,13 +112,9 @@ public class MainMineTest {
 
     @Test
     public void installPermissionFlow() { // job 5
-        MainActivity main = AppDriver.login("13800000011");
-        AppDriver.waitFor(() -> main.updateAppManager2 != null);
-        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
-        assertNewUpdateDialog(main::IsAndroidO);
-
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
-        main.IsAndroidO();
+        MainActivity main = AppDriver.login("13800000011"); // a newer version without the install permission asks for it
+        AppDriver.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
         String[] perms = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
         assertEquals(perms[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         int code = shadowOf(main).getLastRequestedPermission().requestCode;
