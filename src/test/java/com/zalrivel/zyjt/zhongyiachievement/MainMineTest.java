@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.app;
 import static org.junit.Assert.assertEquals;
@@ -184,8 +181,8 @@ public class MainMineTest {
         pwd.findViewById(R.id.alterpwd_btn).performClick();
         AppDriver.waitFor(pwd::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        JSONObject back = post("http://backend.example/front/user/password", "newpwd", "123456",
-                "token", post("http://app.example/front/user/login", "loginname", account, "password", "654321")
+        JSONObject back = AppDriver.post("http://backend.example/front/user/password", "newpwd", "123456",
+                "token", AppDriver.post("http://app.example/front/user/login", "loginname", account, "password", "654321")
                         .getJSONObject("data").getString("token"));
         assertEquals(0, back.getInt("code"));
     }
@@ -201,7 +198,7 @@ public class MainMineTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         AppDriver.idle();
-        post("http://app.example/front/user/login", "loginname", account, "password", "123456");
+        AppDriver.post("http://app.example/front/user/login", "loginname", account, "password", "123456");
         main.pause().resume();
         AppDriver.waitFor(() -> main.get().isFinishing());
         assertEquals("您的账户再其他设备登陆，请重新登录!", ShadowToast.getTextOfLatestToast());
@@ -232,14 +229,5 @@ public class MainMineTest {
         assertNotSame(before, after);
         assertTrue(after.isShowing());
         assertEquals("是否升级到1.0.1版本？", shadowOf(after).getTitle().toString());
-    }
-
-    /** A form POST straight to the stub backend, as another device would send it. */
-    private static JSONObject post(String url, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
-            return new JSONObject(r.body().string());
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrivel.zyjt.zhongyiachievement.activitys.StreamingByCameraActivity;
 import com.zalrivel.zyjt.zhongyiachievement.utils.ShareUtils;

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.count;
 import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.row;
@@ -111,8 +107,7 @@ public class NewsTest {
     @Test
     public void failedRequestToastsAndShowsNoRows() throws Exception {
         MainActivity main = AppDriver.login("13800000021");
-        RequestBody form = new FormBody.Builder().add("loginname", "13800000021").add("password", "123456").build();
-        new OkHttpClient().newCall(new Request.Builder().url("http://app.example/front/user/login").post(form).build()).execute().close();
+        AppDriver.post("http://app.example/front/user/login", "loginname", "13800000021", "password", "123456");
         ShadowToast.reset();
         main.findViewById(R.id.main_article_ll).performClick();
         AppDriver.waitFor(() -> "数据格式错误!".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,12 +1,9 @@
 package com.zalrivel.zyjt.zhongyiachievement;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +17,6 @@ import com.zalrivel.zyjt.zhongyiachievement.activitys.StoreYjDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -42,7 +38,7 @@ public class PerformanceTest {
         View page = performanceTab("13800000011");
         see(page, R.id.geren_starttime_tv, NOW);
         personal(page, "第1名", "60.000万元", "77.500万元", "125.000万元");
-        pickPreviousMonth(page.findViewById(R.id.geren_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.geren_starttime_tv), YearMonth.now().minusMonths(1));
         see(page, R.id.geren_starttime_tv, PREV);
         personal(page, "第2名", "55.000万元", "37.750万元", "60.000万元");
     }
@@ -82,11 +78,11 @@ public class PerformanceTest {
         MainActivity main = AppDriver.login("13800000012");
         View page = tab(main);
         see(page, R.id.gerenyj_pm_tv, "第3名");
-        pickPreviousMonth(page.findViewById(R.id.geren_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.geren_starttime_tv), YearMonth.now().minusMonths(1));
         personal(page, "第3名", "40.000万元", "12.500万元", "25.000万元");
         ((ViewPager) page.findViewById(R.id.yj_viewpager)).setCurrentItem(1);
         see(page, R.id.teamyj_all_tv, "团队折标总业绩：113.250万元");
-        pickPreviousMonth(page.findViewById(R.id.team_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.team_starttime_tv), YearMonth.now().minusMonths(1));
         see(page, R.id.team_starttime_tv, PREV);
         see(page, R.id.teamyj_all_tv, "团队折标总业绩：105.250万元");
         assertEquals(Arrays.asList("1 李娜 30.000 55.000", "2 王小明 55.000 37.750", "3 张建国 40.000 12.500", "4 赵丽 --- 0.000"),
@@ -112,7 +108,7 @@ public class PerformanceTest {
         page.findViewById(R.id.storetj_qh_btn).performClick();
         chart(main, "columnarTeamHtml?token=", "&searchTime=" + NOW + "&orgId=", "业绩图表");
 
-        pickPreviousMonth(page.findViewById(R.id.store_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.store_starttime_tv), YearMonth.now().minusMonths(1));
         see(page, R.id.storeyj_all_tv, "门店折标总业绩：147.750万元");
         assertEquals(Arrays.asList("1 精英团队 150.000 105.250", "2 先锋团队 110.000 42.500"), rows(list));
         row(list, 1).performClick();
@@ -139,7 +135,7 @@ public class PerformanceTest {
         assertEquals("精英团队", text(root, R.id.titlebar_title_tv));
         see(root, R.id.steamdetialyj_starttime_tv, NOW);
         see(root, R.id.tuanduiyeji_all_tv, "团队折标总业绩：113.250万元");
-        pickPreviousMonth(root.findViewById(R.id.steamdetialyj_starttime_tv));
+        AppDriver.pickMonth(root.findViewById(R.id.steamdetialyj_starttime_tv), YearMonth.now().minusMonths(1));
         see(root, R.id.tuanduiyeji_all_tv, "团队折标总业绩：105.250万元");
         root.findViewById(R.id.steamdetialyj_alter_tv).performClick();
         see(root, R.id.tuanduiyeji_all_tv, "团队合同总业绩：165.000万元");
@@ -172,7 +168,7 @@ public class PerformanceTest {
         page.findViewById(R.id.companytj_qh_btn).performClick();
         chart(main, "columnarHtml?token=", "&searchTime=" + NOW, "业绩图表");
 
-        pickPreviousMonth(page.findViewById(R.id.team_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.team_starttime_tv), YearMonth.now().minusMonths(1));
         see(page, R.id.teamyj_all_tv, "团队折标总业绩：201.750万元");
         assertEquals(Arrays.asList("1 东城门店 280.000 147.750", "2 西城门店 240.000 54.000"), rows(list));
         row(list, 1).performClick();
@@ -188,7 +184,7 @@ public class PerformanceTest {
         MainActivity main = AppDriver.login("13800000020");
         View page = tab(main);
         see(page, R.id.teamyj_all_tv, "团队折标总业绩：255.500万元");
-        pickPreviousMonth(page.findViewById(R.id.team_starttime_tv));
+        AppDriver.pickMonth(page.findViewById(R.id.team_starttime_tv), YearMonth.now().minusMonths(1));
         see(page, R.id.teamyj_all_tv, "团队折标总业绩：201.750万元");
         row(page.findViewById(R.id.teamyj_recy), 0).performClick();
         Activity detail = AppDriver.follow(main);
@@ -238,26 +234,6 @@ public class PerformanceTest {
         see(page, R.id.gerenyj_pm_tv, rank);
         see(page, R.id.gerenyj_htyj_tv, contract);
         assertEquals(Arrays.asList(target, fold), Arrays.asList(text(page, R.id.gerenyj_mb_tv), text(page, R.id.gerenyj_yj_tv)));
-    }
-
-    /** Opens the month picker (a dialog with a DatePicker), sets last month and presses 确定. */
-    private static void pickPreviousMonth(View monthView) {
-        monthView.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        DatePicker picker = find(dialog.getWindow().getDecorView());
-        YearMonth prev = YearMonth.now().minusMonths(1);
-        picker.updateDate(prev.getYear(), prev.getMonthValue() - 1, 1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-    }
-
-    private static DatePicker find(View v) {
-        if (v instanceof DatePicker) return (DatePicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            DatePicker p = find(((ViewGroup) v).getChildAt(i));
-            if (p != null) return p;
-        }
-        return null;
     }
 
     private static String text(View root, int id) {

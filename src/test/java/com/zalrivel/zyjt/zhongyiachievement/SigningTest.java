@@ -1,11 +1,8 @@
 package com.zalrivel.zyjt.zhongyiachievement;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +18,6 @@ import com.zalrivel.zyjt.zhongyiachievement.activitys.SigningTeamActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
@@ -52,9 +48,9 @@ public class SigningTest {
         RecyclerView rv = waitRows(list, R.id.signing_recy, 15);
         layout(rv).scrollBy(0, 100000);
         waitRows(list, R.id.signing_recy, 18);
-        pickMonth(list, R.id.signing_starttime_tv, YearMonth.now());
+        AppDriver.pickMonth(list.findViewById(R.id.signing_starttime_tv), YearMonth.now());
         waitRows(list, R.id.signing_recy, 5);
-        pickMonth(list, R.id.signing_starttime_tv, YearMonth.now().minusMonths(4));
+        AppDriver.pickMonth(list.findViewById(R.id.signing_starttime_tv), YearMonth.now().minusMonths(4));
         waitRows(list, R.id.signing_recy, 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.signing_null_ll).getVisibility());
     }
@@ -139,7 +135,7 @@ public class SigningTest {
         waitRows(team, R.id.signinggs_recy, -1);
         String total = text(team, R.id.signinggs_all_tv);
         String month = YearMonth.now().minusMonths(1).toString();
-        pickMonth(team, R.id.signinggs_starttime_tv, YearMonth.now().minusMonths(1));
+        AppDriver.pickMonth(team.findViewById(R.id.signinggs_starttime_tv), YearMonth.now().minusMonths(1));
         AppDriver.waitFor(() -> !total.equals(text(team, R.id.signinggs_all_tv)));
         row(waitRows(team, R.id.signinggs_recy, -1), 0).performClick();
         SigningPersonActivity person = AppDriver.follow(team);
@@ -219,21 +215,5 @@ public class SigningTest {
     static void submit(MySigningDetailActivity detail) {
         detail.findViewById(R.id.hf_upload_btn).performClick();
         AppDriver.waitFor(detail::isFinishing);
-    }
-
-    static void pickMonth(Activity a, int id, YearMonth month) {
-        a.findViewById(id).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView()).updateDate(month.getYear(), month.getMonthValue() - 1, 1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static DatePicker find(View v) {
-        if (v instanceof DatePicker) return (DatePicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            DatePicker p = find(((ViewGroup) v).getChildAt(i));
-            if (p != null) return p;
-        }
-        return null;
     }
 }
