@@ -11,7 +11,7 @@
  *     -ext SAN=dns:api.example,dns:app.example,dns:backend.example,dns:service.example,dns:api.performance.example,dns:yykj.example,dns:media.example,dns:update.example,dns:localhost,ip:127.0.0.1
  *
  * Run (as root for ports 80/443):
- *   java -cp target/stub-classes:gson.jar -Dstub.keystore=target/stub-keystore.p12 -Dstub.storepass=changeit
+ *   java -cp target/test-classes:gson.jar -Dstub.keystore=target/stub-keystore.p12 -Dstub.storepass=changeit
  *     [-Dstub.httpPort=80 -Dstub.httpsPort=443 -Dstub.seed=stubs/seed.json -Dstub.newVersion=1.0.1
  *      -Dstub.apk=path/to/app-release.apk] stubserver.StubServer [seed.json]
  * The app's JVM then uses -Djdk.net.hosts.file=stubs/hosts and

@@ -75,7 +75,7 @@ public class UpdateAppManager {
     }
 
     public void showDialogFragment() {
-        if (bean == null) {
+        if (bean == null || activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity)

@@ -113,7 +113,9 @@ public class Luban {
                 throw new IOException("cannot decode: " + path);
             }
             File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
-            dir.mkdirs();
+            if (!(dir.isDirectory() || dir.mkdirs())) {
+                dir = context.getCacheDir();
+            }
             File out = new File(dir, System.currentTimeMillis() + ".jpg");
             OutputStream stream = new FileOutputStream(out);
             try {

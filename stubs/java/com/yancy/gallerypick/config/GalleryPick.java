@@ -45,6 +45,7 @@ public class GalleryPick {
 
     public void open(final Activity activity) {
         final GalleryConfig cfg = config;
+        config = null;
         final IHandlerCallBack callBack = cfg.iHandlerCallBack;
         if (callBack != null) {
             callBack.onStart();

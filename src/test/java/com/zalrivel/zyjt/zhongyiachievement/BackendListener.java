@@ -14,7 +14,7 @@ public class BackendListener extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         String gson = new File(com.google.gson.Gson.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         backend = new ProcessBuilder("java", "-Dstub.keystore=" + System.getProperty("stub.keystore"),
-                "-cp", "target/classes" + File.pathSeparator + gson, "stubserver.StubServer", "stubs/seed.json")
+                "-cp", "target/test-classes" + File.pathSeparator + gson, "stubserver.StubServer", "stubs/seed.json")
                 .redirectErrorStream(true).redirectOutput(new File("target/stub-backend.log")).start();
         for (int i = 0; i < 100 && !new String(java.nio.file.Files.readAllBytes(new File("target/stub-backend.log").toPath())).contains("ready"); i++) {
             Thread.sleep(100);

@@ -7,19 +7,13 @@ import okhttp3.Request;
 
 public class GetBuilder {
     private String url;
-    private Object tag;
 
     public GetBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public GetBuilder tag(Object tag) {
-        this.tag = tag;
-        return this;
-    }
-
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(url).tag(tag).get().build());
+        return new RequestCall(new Request.Builder().url(url).get().build());
     }
 }

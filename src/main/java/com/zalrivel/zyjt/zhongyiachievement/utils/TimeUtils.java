@@ -20,6 +20,6 @@ public class TimeUtils {
      * 所选日期的月份，格式 yyyy-MM
      */
     public static String getYEAR_MONTHTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyy-MM", Locale.US).format(date);
     }
 }
