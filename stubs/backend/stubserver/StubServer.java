@@ -255,7 +255,7 @@ public class StubServer implements HttpHandler {
                     Map<String, Object> u = new LinkedHashMap<>();
                     u.put("update", "Yes");
                     u.put("new_version", System.getProperty("stub.newVersion", "1.0.1"));
-                    u.put("apk_file_url", "http://update.example/apkupload/app-release.apk");
+                    u.put("apk_file_url", "https://update.example/apkupload/app-release.apk");
                     u.put("update_log", "1. 业绩统计页面优化\n2. 修复已知问题");
                     u.put("target_size", "6M");
                     u.put("constraint", false);

@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setHttpManager(new UpdateAppHttpUtil())
                 .dismissNotificationProgress()
                 //更新地址
-                .setUpdateUrl("http://update.example/apkupload/androidupdate.json")
+                .setUpdateUrl("https://update.example/apkupload/androidupdate.json")
                 .setThemeColor(ContextCompat.getColor(this, R.color.red))
                 .build();
 
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE && updateAppManager2 != null) {
             //用户同意允许安装应用
             updateAppManager2.showDialogFragment();
         }
@@ -496,15 +496,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity() {
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-        //设置是每次启动都会是一个新的任务，其会打开一个新的 Task
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, REQUEST_CODE);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && updateAppManager2 != null) {
                 // 用户同意允许安装
                 updateAppManager2.showDialogFragment();
             } else if (resultCode == RESULT_CANCELED) {

@@ -15,19 +15,24 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalrivel.zyjt.zhongyiachievement.activitys.AppStartActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -101,6 +106,37 @@ public final class AppDriver {
             idle();
         }
         idle();
+    }
+
+    /** Waits until the app has no request in flight and its replies have been handled. */
+    public static void settle() {
+        idle();
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
+
+    /** Runs body with the interceptor in front of the app's shared HTTP client, then puts the client back. */
+    public static void through(Interceptor interceptor, Runnable body) {
+        try {
+            Field f = OkHttpUtils.class.getDeclaredField("client");
+            f.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+            f.set(OkHttpUtils.getInstance(), client.newBuilder().addInterceptor(interceptor).build());
+            try {
+                body.run();
+            } finally {
+                f.set(OkHttpUtils.getInstance(), client);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs body with the network down: each request the app sends fails. */
+    public static void offline(Runnable body) {
+        through(chain -> {
+            throw new IOException("offline");
+        }, body);
     }
 
     /** Waits until the view tree under root shows the text. */

@@ -27,6 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.app;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +112,29 @@ public class EntryTest {
         assertEquals("12", saved.getUserType());
         assertEquals("11", saved.getTeamId());
         assertEquals("1", app().getSharedPreferences("zhongyi_share", Context.MODE_PRIVATE).getString("orageId", null));
+    }
+
+    @Test // jobs 3-5: the password, the session token and the update check go over https only
+    public void credentialsAndUpdateTravelOverHttps() {
+        List<HttpUrl> sent = Collections.synchronizedList(new ArrayList<>());
+        AppDriver.through(chain -> {
+            Request r = chain.request();
+            boolean secret = false;
+            for (int i = 0; r.body() instanceof FormBody && i < ((FormBody) r.body()).size(); i++) {
+                String name = ((FormBody) r.body()).name(i);
+                secret |= name.equals("token") || name.equals("password");
+            }
+            if (secret || r.url().encodedPath().endsWith("androidupdate.json")) sent.add(r.url());
+            return chain.proceed(r);
+        }, () -> {
+            MainActivity main = AppDriver.login("13800000014");
+            for (int tab : new int[]{R.id.main_oldcar_ll, R.id.main_article_ll, R.id.main_mine_ll}) {
+                main.findViewById(tab).performClick();
+                AppDriver.settle();
+            }
+        });
+        assertTrue(sent.toString(), sent.size() >= 5);
+        for (HttpUrl url : sent) assertTrue(url.toString(), url.isHttps());
     }
 
     @Test

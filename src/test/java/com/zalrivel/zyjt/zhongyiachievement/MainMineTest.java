@@ -125,6 +125,7 @@ public class MainMineTest {
         AppDriver.idle();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals("a result comes back only when the settings screen closes", 0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertNewUpdateDialog(() -> shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null));
 
         shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);

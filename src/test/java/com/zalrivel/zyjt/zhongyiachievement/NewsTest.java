@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -62,7 +63,7 @@ public class NewsTest {
         row(list, 2).performClick();
         Activity detail = AppDriver.follow(main);
         String url = shadowOf((WebView) detail.findViewById(R.id.article_contnet)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://app.example/h5/index.html#/pages/newsList/newsDetail/newsDetailPC?username=王小明&id=3&phone=13800000011"));
+        assertTrue(url, url.startsWith("https://app.example/h5/index.html#/pages/newsList/newsDetail/newsDetailPC?username=王小明&id=3&phone=13800000011"));
         for (int button : new int[]{R.id.wx_ll, R.id.pyq_ll}) {
             ShadowToast.reset();
             detail.findViewById(R.id.RIGHT_btn).performClick();
@@ -101,6 +102,25 @@ public class NewsTest {
         tab(main, R.id.gslk_tablayout, 0);
         AppDriver.waitFor(() -> count(first) == 15);
         assertEquals("公司召开季度业务总结会", AppDriver.texts(row(first, 0)).get(0));
+    }
+
+    /** A failed refresh or load-more ends its spinner, and the next load-more asks again for the page that failed. */
+    @Test
+    public void failedLoadsEndAndRetryTheSamePage() {
+        MainActivity main = AppDriver.login("13800000011");
+        main.findViewById(R.id.main_article_ll).performClick();
+        RecyclerView first = page(main, 0);
+        AppDriver.waitFor(() -> count(first) == 15);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) first.getParent();
+        AppDriver.offline(() -> {
+            ((RefreshLayout) refresh).autoRefresh();
+            AppDriver.settle();
+            assertFalse(refresh.isRefreshing());
+            assertTrue(sends(() -> scrollToEnd(first)));
+            AppDriver.settle();
+        });
+        assertTrue(sends(() -> scrollToEnd(first)));
+        AppDriver.waitFor(() -> count(first) == 17);
     }
 
     /** Every seeded type has news, so the empty view is out of reach; a refused request (session taken over by a login elsewhere) toasts and shows no rows. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalrivel.zyjt.zhongyiachievement.activitys.PLVideoViewActivity;
@@ -66,6 +67,24 @@ public class ProductTest {
         AppDriver.waitFor(() -> count(list) == 15);
         assertEquals("稳盈3个月1号", AppDriver.texts(row(list, 0)).get(0));
         assertTrue("refresh resets no-more-data", sends(() -> scrollToEnd(list)));
+        AppDriver.waitFor(() -> count(list) == 18);
+    }
+
+    /** A failed refresh or load-more ends its spinner, and the next load-more asks again for the page that failed. */
+    @Test
+    public void failedLoadsEndAndRetryTheSamePage() {
+        MainActivity main = AppDriver.login("13800000011");
+        RecyclerView list = main.findViewById(R.id.product_recy);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.common_smartrefresh);
+        AppDriver.waitFor(() -> count(list) == 15);
+        AppDriver.offline(() -> {
+            ((RefreshLayout) refresh).autoRefresh();
+            AppDriver.settle();
+            assertFalse(refresh.isRefreshing());
+            assertTrue(sends(() -> scrollToEnd(list)));
+            AppDriver.settle();
+        });
+        assertTrue(sends(() -> scrollToEnd(list)));
         AppDriver.waitFor(() -> count(list) == 18);
     }
 

@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalrivel.zyjt.zhongyiachievement.activitys.MySigningActivity;
 import com.zalrivel.zyjt.zhongyiachievement.activitys.MySigningDetailActivity;
 import com.zalrivel.zyjt.zhongyiachievement.activitys.SigningCompanyActivity;
@@ -55,6 +57,45 @@ public class SigningTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.signing_null_ll).getVisibility());
     }
 
+    @Test // 18 contracts: a failed or empty reload ends its spinner, and a failed load-more is asked again
+    public void myContractsEndFailedAndEmptyLoads() {
+        MySigningActivity list = openFromMine(AppDriver.login("13800000011"), R.id.mine_wdqd_tv);
+        RecyclerView rv = waitRows(list, R.id.signing_recy, 15);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.signing_smartrefresh);
+        AppDriver.offline(() -> {
+            ((RefreshLayout) refresh).autoRefresh();
+            AppDriver.settle();
+            assertFalse(refresh.isRefreshing());
+            ProductTest.scrollToEnd(layout(rv));
+            AppDriver.settle();
+        });
+        ProductTest.scrollToEnd(layout(rv));
+        waitRows(list, R.id.signing_recy, 18);
+        AppDriver.pickMonth(list.findViewById(R.id.signing_starttime_tv), YearMonth.now().minusMonths(4));
+        waitRows(list, R.id.signing_recy, 0);
+        ((RefreshLayout) refresh).autoRefresh();
+        AppDriver.settle();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test // a member's list: a month without contracts empties it; a failed refresh ends its spinner
+    public void memberContractsEmptyMonthAndFailedRefresh() {
+        SigningPersonActivity person = openFromMine(AppDriver.login("13800000012"), R.id.mine_xzqd_tv);
+        row(waitRows(person, R.id.signinggs_recy, -1), 0).performClick();
+        SigningListActivity list = AppDriver.follow(person);
+        waitRows(list, R.id.signing_recy, -1);
+        AppDriver.pickMonth(list.findViewById(R.id.signing_starttime_tv), YearMonth.now().minusMonths(4));
+        AppDriver.settle();
+        assertEquals(0, list.<RecyclerView>findViewById(R.id.signing_recy).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.signing_null_ll).getVisibility());
+        SwipeRefreshLayout refresh = list.findViewById(R.id.signing_smartrefresh);
+        AppDriver.offline(() -> {
+            ((RefreshLayout) refresh).autoRefresh();
+            AppDriver.settle();
+        });
+        assertFalse(refresh.isRefreshing());
+    }
+
     @Test // LEADER mode: a team manager opens a member's contracts from the team page and sees the visit record
     public void leaderSeesMemberContractsAndVisitRecord() {
         MainActivity main = AppDriver.login("13800000012");
@@ -71,6 +112,11 @@ public class SigningTest {
         MySigningDetailActivity detail = AppDriver.follow(list);
         AppDriver.waitFor(() -> "续签".equals(text(detail, R.id.hfjl_showcontent_tv)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hfjl_show_part).getVisibility());
+        AppDriver.pickMonth(list.findViewById(R.id.signing_starttime_tv), YearMonth.now().minusMonths(4));
+        waitRows(list, R.id.signing_recy, 0);
+        ((RefreshLayout) list.findViewById(R.id.signing_smartrefresh)).autoRefresh(); // an empty reload ends its spinner
+        AppDriver.settle();
+        assertFalse(list.<SwipeRefreshLayout>findViewById(R.id.signing_smartrefresh).isRefreshing());
     }
 
     @Test // job 18 (contract 24 of 13800000021: its seeded visit 续签 is put back at the end)

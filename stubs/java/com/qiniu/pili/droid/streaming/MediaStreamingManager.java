@@ -61,6 +61,12 @@ public class MediaStreamingManager {
         report(StreamingState.SHUTDOWN);
     }
 
+    /** Ends the session: no more state reports reach the screen. */
+    public void destroy() {
+        resumed = false;
+        stateListener = null;
+    }
+
     public boolean startStreaming() {
         if (!resumed || profile == null) {
             return false;

@@ -72,7 +72,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        shareUrl = "http://app.example" + url + username+"&id="+aid+"&phone="+shareUtils.getUserPhone();
+        shareUrl = "https://app.example" + url + username+"&id="+aid+"&phone="+shareUtils.getUserPhone();
         setWebViewSetting(shareUrl);
     }
 

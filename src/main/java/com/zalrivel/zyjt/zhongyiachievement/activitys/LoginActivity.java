@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void login() {
         this.showLoadingDialog("正在登录...");
-        OkHttpUtils.post().url("http://app.example/front/user/login")
+        OkHttpUtils.post().url("https://app.example/front/user/login")
                 .addParams("loginname", uname)
                 .addParams("password", pwd)
                 .tag(this)

@@ -163,6 +163,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                     endTime = TimeUtils.getYEAR_MONTHTime(date);
                 }
                 //查询数据
+                smartrefresh.resetNoMoreData();
                 pageNum = 1;
                 if ("LEADER".equals(flag)){//签单  查看组长的组员签单列表
                     getSeeSigningList(String.valueOf(pageNum));
@@ -200,7 +201,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
     public void getMySigningList(String page) {
         OkHttpUtils
                 .post()
-                .url("http://api.example/front/yeji/contractList")
+                .url("https://api.example/front/yeji/contractList")
                 .addParams("page", page)
                 .addParams("pageSize", String.valueOf(15))
                 .addParams("token", shareUtils.getToken())
@@ -210,6 +211,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        smartrefresh.finishRefresh();
+                        smartrefresh.finishLoadmore();
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.popUpToast(R.string.request_fail);
                     }
 
@@ -224,8 +228,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                                         productLists.clear();
                                         signingAdapter.setAdapterDatas(productLists);
                                     }
-                                } else {
                                     smartrefresh.finishRefresh();
+                                } else {
+                                    smartrefresh.finishLoadmoreWithNoMoreData();
                                 }
 
                             } else {
@@ -278,7 +283,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
     public void getSeeSigningList(String page) {
         OkHttpUtils
                 .post()
-                .url("http://api.example/front/yeji/contractListById")
+                .url("https://api.example/front/yeji/contractListById")
                 .addParams("page", page)
                 .addParams("pageSize", String.valueOf(15))
                 .addParams("token", shareUtils.getToken())
@@ -289,6 +294,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        smartrefresh.finishRefresh();
+                        smartrefresh.finishLoadmore();
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.popUpToast(R.string.request_fail);
                     }
 
@@ -303,6 +311,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                                         productLists.clear();
                                         signingAdapter.setAdapterDatas(productLists);
                                     }
+                                    smartrefresh.finishRefresh();
+                                } else {
+                                    smartrefresh.finishLoadmoreWithNoMoreData();
                                 }
                             } else {
                                 setAdpterDates(signingtListEntity.data.contractList);
@@ -313,6 +324,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                                 signing_null_ll.setVisibility(View.VISIBLE);
                             }
                         }else{
+                            smartrefresh.finishRefresh();
                             ToastUtils.popUpToast("数据格式错误!");
                         }
 

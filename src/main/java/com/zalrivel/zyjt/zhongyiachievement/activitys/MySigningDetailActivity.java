@@ -204,7 +204,7 @@ public class MySigningDetailActivity extends BaseActivity implements View.OnClic
         showLoadingDialog("正在加载...");
         OkHttpUtils
                 .post()
-                .url("http://service.example/front/yeji/contractById")
+                .url("https://service.example/front/yeji/contractById")
                 .addParams("repayId", signingId)
                 .addParams("token", shareUtils.getToken())
                 .tag(this)
@@ -300,7 +300,7 @@ public class MySigningDetailActivity extends BaseActivity implements View.OnClic
         showLoadingDialog("正在加载...");
         OkHttpUtils
                 .post()
-                .url("http://service.example/front/contract/sawContractById")
+                .url("https://service.example/front/contract/sawContractById")
                 .addParams("contractId", contractId)
                 .addParams("token", shareUtils.getToken())
                 .tag(this)
@@ -396,7 +396,7 @@ public class MySigningDetailActivity extends BaseActivity implements View.OnClic
         showLoadingDialog("正在提交...");
         OkHttpUtils
                 .post()
-                .url("http://service.example/front/yeji/updateVisit")
+                .url("https://service.example/front/yeji/updateVisit")
                 .addParams("id", tableId)
                 .addParams("token", shareUtils.getToken())
                 .addParams("visit", visit)

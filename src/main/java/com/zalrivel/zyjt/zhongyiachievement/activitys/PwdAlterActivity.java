@@ -91,7 +91,7 @@ public class PwdAlterActivity extends BaseActivity implements View.OnClickListen
     }
     public void alterPwd(){
         showLoadingDialog("正在更改...");
-        OkHttpUtils.post().url("http://backend.example/front/user/password")
+        OkHttpUtils.post().url("https://backend.example/front/user/password")
                 .addParams("newpwd", onepwd)
                 .addParams("token", shareUtils.getToken())
                 .tag(this).build().execute(new StringCallback() {

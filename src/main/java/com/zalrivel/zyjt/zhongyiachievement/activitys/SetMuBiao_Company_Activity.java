@@ -37,6 +37,7 @@ public class SetMuBiao_Company_Activity extends BaseActivity implements View.OnC
     private boolean isSHowLoading = true;
     String userid = "";
     String mbmoney = "";
+    int mbPostion;//目标所在行,上传成功后才写入
     @Override
     protected int setLayoutId() {
         return R.layout.activity_mubiaoset;
@@ -83,7 +84,7 @@ public class SetMuBiao_Company_Activity extends BaseActivity implements View.OnC
                     @Override
                     public void isSure(String money) {
                         mbmoney = money;
-                        teamList.get(postion).mubiao = money;
+                        mbPostion = postion;
                         uploadMuBiao();
                     }
                 });
@@ -106,7 +107,7 @@ public class SetMuBiao_Company_Activity extends BaseActivity implements View.OnC
 
             showLoadingDialog("正在加载...");
         }
-        OkHttpUtils.post().url("http://backend.example/front/yeji/orgMubiaoList")
+        OkHttpUtils.post().url("https://backend.example/front/yeji/orgMubiaoList")
                 .addParams("token", shareUtils.getToken())
                 .addParams("orgId", "")
                 .tag(this).build().execute(new StringCallback() {
@@ -148,7 +149,7 @@ public class SetMuBiao_Company_Activity extends BaseActivity implements View.OnC
     //设置目标
     public void uploadMuBiao() {
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://backend.example/front/yeji/orgMubiaoUpdate")
+        OkHttpUtils.post().url("https://backend.example/front/yeji/orgMubiaoUpdate")
                 .addParams("token", shareUtils.getToken())
                 .addParams("orgId", userid)
                 .addParams("money", mbmoney)
@@ -168,6 +169,7 @@ public class SetMuBiao_Company_Activity extends BaseActivity implements View.OnC
                             response, LoginEntity.class);
                     if (resetData != null) {
                         if (resetData.code == 0) {
+                            teamList.get(mbPostion).mubiao = mbmoney;
                             team_adapter.notifyDataSetChanged();
                             ToastUtils.popUpToast("设置成功");
                         } else {

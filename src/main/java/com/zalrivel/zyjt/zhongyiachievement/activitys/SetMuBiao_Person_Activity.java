@@ -37,6 +37,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
     private boolean isSHowLoading = true;
     String userid = "";
     String mbmoney = "";
+    int mbPostion;//目标所在行,上传成功后才写入
     private String nameStr ="";
     @Override
     protected int setLayoutId() {
@@ -85,7 +86,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
                     @Override
                     public void isSure(String money) {
                         mbmoney = money;
-                        teamList.get(postion).mubiao = money;
+                        mbPostion = postion;
                         uploadMuBiao();
                     }
                 });
@@ -108,7 +109,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
 
             showLoadingDialog("正在加载...");
         }
-        OkHttpUtils.post().url("http://backend.example/front/yeji/userMubiaoList")
+        OkHttpUtils.post().url("https://backend.example/front/yeji/userMubiaoList")
                 .addParams("token", shareUtils.getToken())
                 .addParams("teamId", "")
                 .tag(this).build().execute(new StringCallback() {
@@ -150,7 +151,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
 
     public void uploadMuBiao() {
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://backend.example/front/yeji/userMubiaoUpdate")
+        OkHttpUtils.post().url("https://backend.example/front/yeji/userMubiaoUpdate")
                 .addParams("token", shareUtils.getToken())
                 .addParams("userId", userid)
                 .addParams("money", mbmoney)
@@ -170,6 +171,7 @@ public class SetMuBiao_Person_Activity extends BaseActivity implements View.OnCl
                             response, LoginEntity.class);
                     if (loginData != null) {
                         if (loginData.code == 0) {
+                            teamList.get(mbPostion).mubiao = mbmoney;
                             team_adapter.notifyDataSetChanged();
                             ToastUtils.popUpToast("设置成功");
                         } else {

@@ -42,6 +42,7 @@ public class SetMuBiao_Team_Activity extends BaseActivity implements View.OnClic
     private boolean isSHowLoading = true;
     String userid = "";
     String mbmoney = "";
+    int mbPostion;//目标所在行,上传成功后才写入
 
     @Override
     protected int setLayoutId() {
@@ -89,7 +90,7 @@ public class SetMuBiao_Team_Activity extends BaseActivity implements View.OnClic
                     @Override
                     public void isSure(String money) {
                         mbmoney = money;
-                        teamList.get(postion).mubiao = mbmoney;
+                        mbPostion = postion;
                         uploadMuBiao();
                     }
                 });
@@ -112,7 +113,7 @@ public class SetMuBiao_Team_Activity extends BaseActivity implements View.OnClic
     public void getTeamYj() {
         if (isSHowLoading)
             showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://api.example/front/yeji/teamMubiaoList")
+        OkHttpUtils.post().url("https://api.example/front/yeji/teamMubiaoList")
                 .addParams("token", shareUtils.getToken())
                 .addParams("orgId", "")
                 .tag(this).build().execute(new StringCallback() {
@@ -152,7 +153,7 @@ public class SetMuBiao_Team_Activity extends BaseActivity implements View.OnClic
      */
     public void uploadMuBiao() {
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://api.example/front/yeji/teamMubiaoUpdate")
+        OkHttpUtils.post().url("https://api.example/front/yeji/teamMubiaoUpdate")
                 .addParams("token", shareUtils.getToken())
                 .addParams("teamId", userid)
                 .addParams("money", mbmoney)
@@ -171,6 +172,7 @@ public class SetMuBiao_Team_Activity extends BaseActivity implements View.OnClic
                     LoginEntity reBackEntity = JsonUtils.getObject(response, LoginEntity.class);
                     if (reBackEntity != null) {
                         if (reBackEntity.code == 0) {
+                            teamList.get(mbPostion).mubiao = mbmoney;
                             team_adapter.notifyDataSetChanged();
                             ToastUtils.popUpToast("设置成功");
                         } else {

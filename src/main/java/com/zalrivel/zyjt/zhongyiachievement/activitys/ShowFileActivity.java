@@ -78,7 +78,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
             if (myFile1.exists()) {
                 localBundle.putString("filePath", fileName);
                 localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "" + File.separator + "temp");
-                boolean bool = tbsReaderView.preOpen("doc", false);
+                boolean bool = tbsReaderView.preOpen(getFileType(fileName), false);
                 if (bool)
                     tbsReaderView.openFile(localBundle);
             }
@@ -156,7 +156,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
                     if (myFile1.exists()) {
                         localBundle.putString("filePath", fileName);
                         localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + File.separator + "temp");
-                        boolean bool = tbsReaderView.preOpen("doc", false);
+                        boolean bool = tbsReaderView.preOpen(getFileType(fileName), false);
                         if (bool)
                             tbsReaderView.openFile(localBundle);
                     }
@@ -188,6 +188,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
                         ins.close();
                     }
                 } catch (IOException e) {
+                    fileOnSd.delete();
                     Log.d("", "Can't copy test file onto SD card");
                 }
             }

@@ -58,9 +58,9 @@ public class SigningCompanyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initDatas() {
         if ("1".equals(signingType)) {
-            requestUrl = "http://api.example/front/contract/orgContract";
+            requestUrl = "https://api.example/front/contract/orgContract";
         } else {
-            requestUrl = "http://api.example/front/contract/addOrgContract";
+            requestUrl = "https://api.example/front/contract/addOrgContract";
         }
 
         //获取公司签单数据
@@ -190,9 +190,9 @@ public class SigningCompanyActivity extends BaseActivity implements View.OnClick
 
                 yjAdapter.setSelectTime(startTime, signingType);
                 if ("1".equals(signingType)) {
-                    requestUrl = "http://api.example/front/contract/orgContract";
+                    requestUrl = "https://api.example/front/contract/orgContract";
                 } else {
-                    requestUrl = "http://api.example/front/contract/addOrgContract";
+                    requestUrl = "https://api.example/front/contract/addOrgContract";
                 }
                 getCompanyDQ();
             }

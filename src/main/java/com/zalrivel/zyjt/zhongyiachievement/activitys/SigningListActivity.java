@@ -153,7 +153,8 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
                     endTime = TimeUtils.getYEAR_MONTHTime(date);
                 }
                 // A newly picked month restarts at page 1, so its rows replace the old list
-                // instead of being appended to it.
+                // instead of being appended to it, and load-more works again.
+                smartrefresh.resetNoMoreData();
                 pageNum = 1;
                 if ("1".equals(flag)) {
                     requestUrl = "https://api.example/front/contract/userContractById";
@@ -209,6 +210,9 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
                 .tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                smartrefresh.finishRefresh();
+                smartrefresh.finishLoadmore();
+                if (SigningListActivity.this.pageNum > 1) SigningListActivity.this.pageNum--;
                 ToastUtils.popUpToast(R.string.request_fail);
             }
 
@@ -220,7 +224,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
                 if (dataS != null) {
                     MySigningtListEntity objInfo = JsonUtils.getObject(response, MySigningtListEntity.class);
                     if (objInfo != null && objInfo.code == 0) {
-                        if (objInfo.data != null && objInfo.data.contractList.size() > 0) {
+                        if (objInfo.data != null) {
                             setAdpterDates(objInfo.data.contractList);
                         } else {
                             smartrefresh.finishRefresh();

@@ -57,9 +57,9 @@ public class SigningTeamActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initDatas() {
         if ("1".equals(signingType)){
-            requestUrl = "http://api.performance.example/front/contract/teamContract";
+            requestUrl = "https://api.performance.example/front/contract/teamContract";
         }else{
-            requestUrl = "http://api.performance.example/front/contract/addTeamContract";
+            requestUrl = "https://api.performance.example/front/contract/addTeamContract";
         }
         getTeamDq();
     }
@@ -198,9 +198,9 @@ public class SigningTeamActivity extends BaseActivity implements View.OnClickLis
                 }
                 yjAdapter.setSelectTime(startTime, signingType);
                 if ("1".equals(signingType)){
-                    requestUrl = "http://api.performance.example/front/contract/teamContract";
+                    requestUrl = "https://api.performance.example/front/contract/teamContract";
                 }else{
-                    requestUrl = "http://api.performance.example/front/contract/addTeamContract";
+                    requestUrl = "https://api.performance.example/front/contract/addTeamContract";
                 }
                 getTeamDq();
             }

@@ -117,7 +117,7 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.RIGHT_btn:
-                url = "http://api.performance.example/h5/index.html#/pages/columnarPersonHtml/columnarPersonHtml?token="+shareUtils.getToken()+"&teamId="+teamID+"&searchTime="+startTime;
+                url = "https://api.performance.example/h5/index.html#/pages/columnarPersonHtml/columnarPersonHtml?token="+shareUtils.getToken()+"&teamId="+teamID+"&searchTime="+startTime;
                 startActivity(new Intent(StoreTeamYjDetailActivity.this,ShowZhuZhuangTUActivity.class).putExtra("url",url).putExtra("title",teamname));
                 break;
             case R.id.steamdetialyj_starttime_tv:
@@ -152,7 +152,7 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
      */
     public void getTeamYj() {
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://api.performance.example/front/yeji/teamYeJi")
+        OkHttpUtils.post().url("https://api.performance.example/front/yeji/teamYeJi")
                 .addParams("token", shareUtils.getToken())
                         .addParams("time", startTime)
                         .addParams("teamId", teamID)
@@ -175,6 +175,10 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                                 if (entity.code==0&&entity.data !=null) {
                                     contractMoneySum = entity.data.contractMoneySum;
                                     foldMoneySum = entity.data.foldMoneySum;
+                                    // New figures are shown as 折标, so the toggle and rows go back to that mode.
+                                    nomarlType = "1";
+                                    steamdetialyj_alter_tv.setText("折标业绩(万)");
+                                    yjAdapter.setDataType(nomarlType);
                                     if (!TextUtils.isEmpty(entity.data.foldMoneySum)){
                                         tuanduiyeji_all_tv.setText("团队折标总业绩：" + String.format("%.3f",Double.valueOf(Double.valueOf(entity.data.foldMoneySum) / 10000.0)) + "万元");
                                     }else {
@@ -183,6 +187,8 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                                     if (entity.data.teamList != null&&entity.data.teamList.size()>0){
                                         yjAdapter.setAdapterData(entity.data.teamList);
                                         runLayoutAnimation(steamdetialyj_recy);
+                                    } else {
+                                        yjAdapter.setAdapterData(null);
                                     }
                                 }else {
                                     ToastUtils.popUpToast(entity.msg);

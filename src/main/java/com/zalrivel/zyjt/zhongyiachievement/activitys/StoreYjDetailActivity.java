@@ -121,23 +121,23 @@ public class StoreYjDetailActivity extends BaseActivity implements View.OnClickL
                     storedetialyj_alter_tv.setText("合同业绩(万)");
                     nomarlType = "2";
                     if (!TextUtils.isEmpty(contractMoneySum)) {
-                        storeyjdetail_all_tv.setText("团队合同总业绩：" + String.format("%.3f", Double.valueOf(contractMoneySum) / 10000d) + "万元");
+                        storeyjdetail_all_tv.setText("门店合同总业绩：" + String.format("%.3f", Double.valueOf(contractMoneySum) / 10000d) + "万元");
                     } else {
-                        storeyjdetail_all_tv.setText("团队合同总业绩：0.000万元");
+                        storeyjdetail_all_tv.setText("门店合同总业绩：0.000万元");
                     }
                 } else {
                     storedetialyj_alter_tv.setText("折标业绩(万)");
                     nomarlType = "1";
                     if (!TextUtils.isEmpty(foldMoneySum)) {
-                        storeyjdetail_all_tv.setText("团队折标总业绩：" + String.format("%.3f", Double.valueOf(foldMoneySum) / 10000d) + "万元");
+                        storeyjdetail_all_tv.setText("门店折标总业绩：" + String.format("%.3f", Double.valueOf(foldMoneySum) / 10000d) + "万元");
                     } else {
-                        storeyjdetail_all_tv.setText("团队折标总业绩：0.000万元");
+                        storeyjdetail_all_tv.setText("门店折标总业绩：0.000万元");
                     }
                 }
                 yjAdapter.setDataType(nomarlType);
                 break;
             case R.id.RIGHT_btn:
-                url = "http://app.example/h5/index.html#/pages/columnarTeamHtml/columnarTeamHtml?token=" + shareUtils.getToken() + "&orgId=" + companyId + "&searchTime=" + startTime;
+                url = "https://app.example/h5/index.html#/pages/columnarTeamHtml/columnarTeamHtml?token=" + shareUtils.getToken() + "&orgId=" + companyId + "&searchTime=" + startTime;
                 startActivity(new Intent(this, ShowZhuZhuangTUActivity.class).putExtra("url", url).putExtra("title",companyName));
                 break;
         }
@@ -147,7 +147,7 @@ public class StoreYjDetailActivity extends BaseActivity implements View.OnClickL
     public void getStoreYj() {
         showLoadingDialog("正在加载...");
         OkHttpUtils.post()
-                .url("http://app.example/front/yeji/teamListYeJi")
+                .url("https://app.example/front/yeji/teamListYeJi")
                 .addParams("token", shareUtils.getToken())
                 .addParams("time", startTime)
                 .addParams("orgId", companyId)
@@ -172,6 +172,10 @@ public class StoreYjDetailActivity extends BaseActivity implements View.OnClickL
                                     if (entity.data != null) {
                                         contractMoneySum = entity.data.contractMoneySum;
                                         foldMoneySum = entity.data.foldMoneySum;
+                                        // New figures are shown as 折标, so the toggle and rows go back to that mode.
+                                        nomarlType = "1";
+                                        storedetialyj_alter_tv.setText("折标业绩(万)");
+                                        yjAdapter.setDataType(nomarlType);
                                         if (!TextUtils.isEmpty(entity.data.foldMoneySum)) {
                                             storeyjdetail_all_tv.setText("门店折标总业绩：" + String.format("%.3f", Double.valueOf(entity.data.foldMoneySum) / 10000d) + "万元");
                                         } else {
@@ -179,6 +183,8 @@ public class StoreYjDetailActivity extends BaseActivity implements View.OnClickL
                                         }
                                         if (entity.data.teamList != null && entity.data.teamList.size() > 0) {
                                             yjAdapter.setAdapterDatas(entity.data.teamList);
+                                        } else {
+                                            yjAdapter.setAdapterDatas(null);
                                         }
                                     }
                                 } else {

@@ -227,7 +227,7 @@ public class StreamingByCameraActivity extends BaseActivity implements Streaming
     @Override
     protected void onResume() {
         super.onResume();
-        // Assumes init() assigned the manager; pause() below makes the same assumption.
+        // Assumes init() assigned the manager; pause() and destroy() below make the same assumption.
         mMediaStreamingManager.resume();
     }
 
@@ -235,5 +235,11 @@ public class StreamingByCameraActivity extends BaseActivity implements Streaming
     protected void onPause() {
         super.onPause();
         mMediaStreamingManager.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaStreamingManager.destroy();
     }
 }

@@ -79,16 +79,15 @@ public class SetMubiaoMoneyDialog extends Dialog implements View.OnClickListener
                 // Input is trimmed before both the empty check and the callback. Whitespace-only
                 // input counts as empty, and " 500 " is passed on as "500".
                 if (TextUtils.isEmpty(mubiao_money_edt.getText().toString().trim())) {
+                    // The dialog stays open, so the amount can still be entered.
                     ToastUtils.popUpToast("请输入目标金额！");
                 } else {
                     if (onItemClickLicener != null) {
                         //设置目标金额
                         onItemClickLicener.isSure(mubiao_money_edt.getText().toString().trim());
                     }
+                    dismiss();
                 }
-                // This runs on both branches, so an empty entry shows the toast, closes the dialog
-                // and never calls the listener.
-                dismiss();
                 break;
         }
     }

@@ -88,7 +88,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
 			//选择展示方式
 			case R.id.data_qh_btn:
 				//柱状图界面
-				url = "http://app.example/h5/index.html#/pages/columnarPersonHtml/columnarPersonHtml?" +
+				url = "https://app.example/h5/index.html#/pages/columnarPersonHtml/columnarPersonHtml?" +
 						      "token=" + shareUtils.getToken() + "&teamId=" +
 						      shareUtils.getTeamId() + "&searchTime=" + teamYjFragment.returenStartTime();
 				startActivity(new Intent(activity, ShowZhuZhuangTUActivity.class).putExtra("url", url));

@@ -129,7 +129,7 @@ public class ArticleChildFragment extends BaseFragment {
 	public void getProductList(String pageNum) {
 		OkHttpUtils
 				.post()
-				.url("http://app.example/front/news/list")
+				.url("https://app.example/front/news/list")
 				.addParams("token", shareUtils.getToken())
 				.addParams("type", type)
 				.addParams("page", pageNum)
@@ -139,7 +139,9 @@ public class ArticleChildFragment extends BaseFragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						smartrefresh.finishRefresh();
+						smartrefresh.finishLoadmore();
+						if (ArticleChildFragment.this.pageNum > 1) ArticleChildFragment.this.pageNum--;
 						ToastUtils.popUpToast(R.string.request_fail);
 
 					}
@@ -150,7 +152,7 @@ public class ArticleChildFragment extends BaseFragment {
 						if (ReqestUrl.rebacRequestJson(response) != null) {
 							ArticleListEntity productInfoEntitys = JsonUtils.getObject(response, ArticleListEntity.class);
 							if (productInfoEntitys != null && productInfoEntitys.code == 0) {
-								if (productInfoEntitys.data != null && productInfoEntitys.data.size() > 0) {
+								if (productInfoEntitys.data != null) {
 									setAdpterDates(productInfoEntitys.data);
 								}
 								if (productLists.size() > 0) {

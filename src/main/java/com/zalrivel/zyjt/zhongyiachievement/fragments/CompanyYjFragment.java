@@ -221,6 +221,10 @@ public class CompanyYjFragment extends BaseFragment implements View.OnClickListe
                                     System.out.println();
                                     contractMoneySum = entity.data.contractMoneySum;
                                     foldMoneySum = entity.data.foldMoneySum;
+                                    // New figures are shown as 折标, so the toggle and rows go back to that mode.
+                                    nomarlType = "1";
+                                    teamyj_alter_tv.setText("折标业绩(万)");
+                                    yjAdapter.setDataType(nomarlType);
 
                                     if (!TextUtils.isEmpty(foldMoneySum)) {
                                         teamyj_all_tv.setText("团队折标总业绩：" + String.format("%.3f", Double.valueOf(foldMoneySum) / 10000.0) + "万元");
@@ -228,10 +232,11 @@ public class CompanyYjFragment extends BaseFragment implements View.OnClickListe
                                         teamyj_all_tv.setText("团队折标总业绩：" + "0.000万元");
                                     }
 
-                                    // An empty or missing list leaves the adapter's previous rows
-                                    // in place.
+                                    // An empty or missing list clears the adapter's previous rows.
                                     if (entity.data.orgList != null && entity.data.orgList.size() > 0) {
                                         yjAdapter.setAdapterData(entity.data.orgList);
+                                    } else {
+                                        yjAdapter.setAdapterData(null);
                                     }
                                 } else {
                                     ToastUtils.popUpToast(entity.msg);
@@ -283,5 +288,11 @@ public class CompanyYjFragment extends BaseFragment implements View.OnClickListe
         // The picker always opens at the current date, not at the month picked before.
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -348,13 +348,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
+                        ToastUtils.popUpToast("图片压缩失败,请稍后重试!");
                     }
                 }).launch();    //启动压缩
     }
 
     public void uploadPhoto(File file) {
         showLoadingDialog("正在上传头像...");
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.example/front/user/uploadFile");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example/front/user/uploadFile");
         if (!file.exists()) {
             return;
         }
@@ -395,7 +396,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         showLoadingDialog("正在保存...");
         String token = shareUtils.getToken();
         OkHttpUtils.post()
-                .url("http://api.example/front/user/updateFrontPhoto")
+                .url("https://api.example/front/user/updateFrontPhoto")
                 .addParams("token", shareUtils.getToken())
                 .addParams("frontPhoto", phtoUrl)
                 .tag(this)
@@ -442,7 +443,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public void getUserInfo() {
         OkHttpUtils.post()
-                .url("http://api.example/front/user/getUser")
+                .url("https://api.example/front/user/getUser")
                 .addParams("token", shareUtils.getToken())
                 .tag(this)
                 .build()

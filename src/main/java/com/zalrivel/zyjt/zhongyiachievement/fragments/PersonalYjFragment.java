@@ -108,7 +108,7 @@ public class PersonalYjFragment extends BaseFragment implements View.OnClickList
 
     public void getPersonYj(){
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://api.example/front/yeji/personal").addParams("token",shareUtils.getToken())
+        OkHttpUtils.post().url("https://api.example/front/yeji/personal").addParams("token",shareUtils.getToken())
         .addParams("time",startTime)
         .tag(this)
         .build().execute(new StringCallback() {

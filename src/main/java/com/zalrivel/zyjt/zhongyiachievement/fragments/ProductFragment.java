@@ -133,6 +133,9 @@ public class ProductFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                smartrefresh.finishRefresh();
+                smartrefresh.finishLoadmore();
+                if (ProductFragment.this.pageNum > 1) ProductFragment.this.pageNum--;
                 ToastUtils.popUpToast(R.string.request_fail);
             }
 
@@ -142,7 +145,7 @@ public class ProductFragment extends BaseFragment {
                     ProductListEntity entity = JsonUtils.getObject(response,ProductListEntity.class);
                     if(entity!= null){
                         if(entity.code == 0){
-                            if(entity.data != null&&entity.data.size() > 0){
+                            if(entity.data != null){
                                 setAdpterDates(entity.data);
                             }
                             if(productLists.size() > 0){

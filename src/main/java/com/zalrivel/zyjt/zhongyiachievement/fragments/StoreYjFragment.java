@@ -115,7 +115,7 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
     //获取门店业绩
     public void  getStoreYj(){
         showLoadingDialog("正在加载...");
-        OkHttpUtils.post().url("http://api.example/front/yeji/teamListYeJi").addParams("token",shareUtils.getToken())
+        OkHttpUtils.post().url("https://api.example/front/yeji/teamListYeJi").addParams("token",shareUtils.getToken())
         .addParams("time",startTime)
         .addParams("orgId","")
         .tag(this)
@@ -136,6 +136,10 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
                             if(entity.data != null){
                                 contractMoneySum = entity.data.contractMoneySum;
                                 foldMoneySum = entity.data.foldMoneySum;
+                                // New figures are shown as 折标, so the toggle and rows go back to that mode.
+                                nomarlType = "1";
+                                storeyj_alter_tv.setText("折标业绩(万)");
+                                yjAdapter.setDataType(nomarlType);
                                 if(!TextUtils.isEmpty(entity.data.foldMoneySum)){
                                     storeyj_all_tv.setText("门店折标总业绩："+String.format("%.3f", Double.valueOf(entity.data.foldMoneySum)/10000)+"万元");
                                 }else {
@@ -143,6 +147,8 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
                                 }
                                 if(entity.data.teamList != null && entity.data.teamList.size() > 0){
                                     yjAdapter.setAdapterDatas(entity.data.teamList);
+                                }else {
+                                    yjAdapter.setAdapterDatas(null);
                                 }
                             }
                         }else {
@@ -168,23 +174,23 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
                     storeyj_alter_tv.setText("合同业绩(万)");
                     nomarlType = "2";
                     if(!TextUtils.isEmpty(contractMoneySum)){
-                        storeyj_all_tv.setText("团队合同总业绩："+String.format("%.3f", Double.valueOf(contractMoneySum)/10000)+"万元");
+                        storeyj_all_tv.setText("门店合同总业绩："+String.format("%.3f", Double.valueOf(contractMoneySum)/10000)+"万元");
                     }else {
-                        storeyj_all_tv.setText("团队合同总业绩：0.000万元");
+                        storeyj_all_tv.setText("门店合同总业绩：0.000万元");
                     }
                 }else {
                     storeyj_alter_tv.setText("折标业绩(万)");
                     nomarlType = "1";
                     if(!TextUtils.isEmpty(foldMoneySum)){
-                        storeyj_all_tv.setText("团队折标总业绩："+String.format("%.3f", Double.valueOf(foldMoneySum)/10000)+"万元");
+                        storeyj_all_tv.setText("门店折标总业绩："+String.format("%.3f", Double.valueOf(foldMoneySum)/10000)+"万元");
                     }else {
-                        storeyj_all_tv.setText("团队折标总业绩：0.000万元");
+                        storeyj_all_tv.setText("门店折标总业绩：0.000万元");
                     }
                 }
                 yjAdapter.setDataType(nomarlType);
                 break;
             case R.id.storetj_qh_btn:
-                url  = "http://api.example/h5/index.html#/pages/columnarTeamHtml/columnarTeamHtml?token="+shareUtils.getToken()+"&searchTime="+startTime+"&orgId=";
+                url  = "https://api.example/h5/index.html#/pages/columnarTeamHtml/columnarTeamHtml?token="+shareUtils.getToken()+"&searchTime="+startTime+"&orgId=";
                 startActivity(new Intent(activity, ShowZhuZhuangTUActivity.class).putExtra("url",url));
                 break;
         }

@@ -197,6 +197,10 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                             if (teamEntity.code == 0 && teamEntity.data != null) {
                                 contractMoneySum = teamEntity.data.contractMoneySum;
                                 foldMoneySum = teamEntity.data.foldMoneySum;
+                                // New figures are shown as 折标, so the toggle and rows go back to that mode.
+                                nomarlType = "1";
+                                teamyj_alter_tv.setText("折标业绩(万元)");
+                                yjAdapter.setDataType(nomarlType);
                                 if (!TextUtils.isEmpty(foldMoneySum)) {
                                     // Same conversion as in the toggle: divide by 10000 and keep
                                     // three decimals.
@@ -206,10 +210,11 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                                     teamyj_all_tv.setText("团队折标总业绩：0.000万元");
                                 }
 
-                                // A missing or empty list leaves the adapter's current rows in
-                                // place.
+                                // A missing or empty list clears the adapter's rows.
                                 if (teamEntity.data.teamList != null && teamEntity.data.teamList.size() > 0) {
                                     yjAdapter.setAdapterData(teamEntity.data.teamList);
+                                } else {
+                                    yjAdapter.setAdapterData(null);
                                 }
 
                             } else {
