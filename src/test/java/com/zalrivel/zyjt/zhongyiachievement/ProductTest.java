@@ -134,8 +134,8 @@ public class ProductTest {
 
     /** Whether the action sent a request to the backend (the shared client's dispatcher ran a call). */
     static boolean sends(Runnable action) {
+        AppDriver.settle();
         Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        AppDriver.waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
         AtomicBoolean ran = new AtomicBoolean();
         d.setIdleCallback(() -> ran.set(true));
         action.run();
