@@ -141,7 +141,7 @@ public final class AppDriver {
 
     /** Waits until the view tree under root shows the text. */
     public static void waitForText(View root, String text) {
-        waitFor(() -> texts(root).contains(text) || String.join("|", texts(root)).contains(text));
+        waitFor(() -> String.join("|", texts(root)).contains(text));
     }
 
     /** The texts of the visible TextViews under root, in order. */

@@ -42,12 +42,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start), 2 (user agreement), 3 (login). */
+/** Start, user agreement and login. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
 
     @Test
-    public void startOpensLoginWhenLoggedOutAndMainWhenLoggedIn() { // job 1
+    public void startOpensLoginWhenLoggedOutAndMainWhenLoggedIn() {
         Activity login = AppDriver.start();
         assertTrue(login instanceof LoginActivity);
         AppDriver.login("13800000011");
@@ -55,7 +55,7 @@ public class EntryTest {
     }
 
     @Test
-    public void deniedPermissionsCloseStart() { // job 1
+    public void deniedPermissionsCloseStart() {
         Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup().get();
@@ -72,7 +72,7 @@ public class EntryTest {
     }
 
     @Test
-    public void agreementOpensDocument() { // job 2
+    public void agreementOpensDocument() {
         Activity login = AppDriver.start();
         Dialog xy = ShadowDialog.getLatestDialog();
         assertTrue(xy.isShowing());
@@ -89,7 +89,7 @@ public class EntryTest {
     }
 
     @Test
-    public void agreementTextOpensDocumentAndCancelClosesApp() { // job 2
+    public void agreementTextOpensDocumentAndCancelClosesApp() {
         Activity login = AppDriver.start();
         Dialog xy = ShadowDialog.getLatestDialog();
         xy.findViewById(R.id.content_xy).performClick();
@@ -101,7 +101,7 @@ public class EntryTest {
     }
 
     @Test
-    public void loginSavesSessionAndOpensMain() { // job 3
+    public void loginSavesSessionAndOpensMain() {
         MainActivity main = AppDriver.login("13800000012");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         ShareUtils saved = new ShareUtils(main);
@@ -114,7 +114,7 @@ public class EntryTest {
         assertEquals("1", app().getSharedPreferences("zhongyi_share", Context.MODE_PRIVATE).getString("orageId", null));
     }
 
-    @Test // jobs 3-5: the password, the session token and the update check go over https only
+    @Test // the password, the session token and the update check go over https only
     public void credentialsAndUpdateTravelOverHttps() {
         List<HttpUrl> sent = Collections.synchronizedList(new ArrayList<>());
         AppDriver.through(chain -> {
@@ -138,7 +138,7 @@ public class EntryTest {
     }
 
     @Test
-    public void loginChecksInputNetworkAndServerAnswer() { // job 3
+    public void loginChecksInputNetworkAndServerAnswer() {
         Activity login = AppDriver.start();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("账号不可为空！", ShadowToast.getTextOfLatestToast());

@@ -38,12 +38,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (main screen), 5 (version check), 21 (mine). */
+/** Main screen, version check and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMineTest {
 
     @Test
-    public void tabsShowTheirPages() { // job 4
+    public void tabsShowTheirPages() {
         MainActivity main = AppDriver.login("13800000011");
         assertEquals("ProductFragment", shown(main));
         int[] tabs = {R.id.main_newcar_ll, R.id.main_oldcar_ll, R.id.main_article_ll, R.id.main_mine_ll, R.id.main_home_ll};
@@ -56,7 +56,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void eachRoleGetsItsPerformancePageAndMineEntries() { // job 4, 21
+    public void eachRoleGetsItsPerformancePageAndMineEntries() {
         Object[][] roles = {
                 {"13800000011", "PersonalYjFragment", "业务员", true, false, false},
                 {"13800000013", "PersonalYjFragment", "内勤", true, false, false},
@@ -80,7 +80,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void backTwiceWithinThreeSecondsExits() { // job 4
+    public void backTwiceWithinThreeSecondsExits() {
         MainActivity main = AppDriver.login("13800000011");
         back(main);
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
@@ -90,7 +90,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void newerVersionShowsUpdateDialog() { // job 5
+    public void newerVersionShowsUpdateDialog() {
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         AppDriver.login("13800000011");
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -98,7 +98,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void sameVersionShowsNoUpdateDialog() { // job 5
+    public void sameVersionShowsNoUpdateDialog() {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.1";
         MainActivity main = AppDriver.login("13800000011");
         AppDriver.waitFor(() -> main.updateAppManager2 != null);
@@ -108,7 +108,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void installPermissionFlow() { // job 5
+    public void installPermissionFlow() {
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
         MainActivity main = AppDriver.login("13800000011"); // a newer version without the install permission asks for it
         AppDriver.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
@@ -134,7 +134,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void mineShowsUserAndOpensItsPages() { // job 21
+    public void mineShowsUserAndOpensItsPages() {
         MainActivity main = AppDriver.login("13800000011");
         main.findViewById(R.id.main_mine_ll).performClick();
         AppDriver.idle();
@@ -164,7 +164,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void passwordChangeChecksAndSaves() throws Exception { // job 21
+    public void passwordChangeChecksAndSaves() throws Exception {
         String account = "13800000021";
         MainActivity main = AppDriver.login(account);
         main.findViewById(R.id.main_mine_ll).performClick();
@@ -189,7 +189,7 @@ public class MainMineTest {
     }
 
     @Test
-    public void replacedSessionGoesBackToLogin() throws Exception { // job 21
+    public void replacedSessionGoesBackToLogin() throws Exception {
         String account = "13800000022";
         Activity login = AppDriver.start();
         AppDriver.type(login, R.id.login_uname_edt, account);

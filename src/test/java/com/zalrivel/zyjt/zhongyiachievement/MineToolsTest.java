@@ -30,12 +30,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (monthly targets), 22 (avatar), 23 (live streaming). */
+/** Monthly targets, avatar and live streaming. */
 @RunWith(RobolectricTestRunner.class)
 public class MineToolsTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    @Test // job 20 (a member of 13800000023's team; the old target is put back at the end)
+    @Test // a member of 13800000023's team; the old target is put back at the end
     public void teamManagerSetsMemberTarget() {
         MainActivity main = AppDriver.login("13800000023");
         Activity set = openFromMine(main, R.id.mine_szmb_tv);
@@ -77,7 +77,7 @@ public class MineToolsTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // job 22 (13800000027's photo)
+    @Test // 13800000027's photo
     public void avatarIsPickedCompressedUploadedAndSaved() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -90,7 +90,7 @@ public class MineToolsTest {
         assertTrue(new ShareUtils(main).getUserPhoto().startsWith("/upload/photo/"));
     }
 
-    @Test // job 23
+    @Test
     public void liveStreamingReachesStreaming() {
         StreamingByCameraActivity live = openFromMine(AppDriver.login("13800000011"), R.id.mine_zhibo_tv);
         assertTrue(live.getIntent().getStringExtra("url").startsWith("rtmp://"));

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (news) and 10 (news detail and share). */
+/** News, news detail and share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    /** Job 9: the news tab shows the tabs of the news types and the first type's news; a row opens its detail. */
+    /** The news tab shows the tabs of the news types and the first type's news; a row opens its detail. */
     @Test
     public void newsRowOpensDetail() {
         MainActivity main = AppDriver.login("13800000011");
@@ -53,7 +53,7 @@ public class NewsTest {
         assertEquals("公司召开季度业务总结会", detail.getIntent().getStringExtra("title"));
     }
 
-    /** Job 10: the detail loads the h5 page of that news; share -> WeChat session / timeline toasts without WeChat. */
+    /** The detail loads the h5 page of that news; share -> WeChat session / timeline toasts without WeChat. */
     @Test
     public void newsDetailLoadsPageAndShares() {
         MainActivity main = AppDriver.login("13800000011");

@@ -27,12 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-16: the performance pages by role (seed figures of this and last month), their drill-downs and the chart page. */
+/** The performance pages by role (seed figures of this and last month), their drill-downs and the chart page. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
     private static final String NOW = YearMonth.now().toString(), PREV = YearMonth.now().minusMonths(1).toString();
 
-    /** Job 11: role 11's personal page shows rank, target, fold and contract figures; picking last month reloads them. */
+    /** Role 11's personal page shows rank, target, fold and contract figures; picking last month reloads them. */
     @Test
     public void personalFiguresFollowTheMonth() {
         View page = performanceTab("13800000011");
@@ -43,7 +43,7 @@ public class PerformanceTest {
         personal(page, "第2名", "55.000万元", "37.750万元", "60.000万元");
     }
 
-    /** Jobs 11, 12, 16: role 12's own page, the team page (total, members, toggle and back), a member's contracts, the chart. */
+    /** Role 12's own page, the team page (total, members, toggle and back), a member's contracts, the chart. */
     @Test
     public void teamManagerSeesOwnAndTeamFigures() {
         MainActivity main = AppDriver.login("13800000012");
@@ -72,7 +72,7 @@ public class PerformanceTest {
         chart(main, "columnarPersonHtml?token=", "&teamId=11&searchTime=" + NOW, "业绩图表");
     }
 
-    /** Jobs 11, 12: on role 12's pages picking last month reloads that month's figures (and the chart asks for it). */
+    /** On role 12's pages picking last month reloads that month's figures (and the chart asks for it). */
     @Test
     public void teamManagerPagesFollowTheMonth() {
         MainActivity main = AppDriver.login("13800000012");
@@ -91,7 +91,7 @@ public class PerformanceTest {
         chart(main, "columnarPersonHtml?token=", "&teamId=11&searchTime=" + PREV, "业绩图表");
     }
 
-    /** Job 13: role 14's store page: total, teams, toggle and back, chart; last month's figures; a team opens its detail for that month. */
+    /** Role 14's store page: total, teams, toggle and back, chart; last month's figures; a team opens its detail for that month. */
     @Test
     public void storeFiguresToggleAndDrillDown() {
         MainActivity main = AppDriver.login("13800000014");
@@ -122,7 +122,7 @@ public class PerformanceTest {
         assertEquals(Arrays.asList("1 周杰 30.000 35.000", "2 郑浩 25.000 7.500", "3 吴敏 --- 0.000"), rows(root.findViewById(R.id.steamdetialyj_recy)));
     }
 
-    /** Job 15 (team detail): its month picker, toggle, chart with the team's name and a member's contracts. */
+    /** Team detail: its month picker, toggle, chart with the team's name and a member's contracts. */
     @Test
     public void teamDetailMonthToggleChartAndMember() {
         MainActivity main = AppDriver.login("13800000014");
@@ -151,7 +151,7 @@ public class PerformanceTest {
         assertEquals(Arrays.asList("101", "LEADER"), Arrays.asList(signing.getIntent().getStringExtra("userId"), signing.getIntent().getStringExtra("flag")));
     }
 
-    /** Job 14: role 18's company page: total, stores, toggle and back, chart; last month; a store opens its detail for that month. */
+    /** Role 18's company page: total, stores, toggle and back, chart; last month; a store opens its detail for that month. */
     @Test
     public void companyFiguresToggleAndDrillDown() {
         MainActivity main = AppDriver.login("13800000018");
@@ -178,7 +178,7 @@ public class PerformanceTest {
         assertEquals(Arrays.asList("2", "西城门店", PREV), Arrays.asList(in.getStringExtra("companyId"), in.getStringExtra("companyName"), in.getStringExtra("selectTime")));
     }
 
-    /** Job 15 (store detail, from role 20's company page): last month's totals and teams, toggle, chart, a team's detail for that month. */
+    /** Store detail, from role 20's company page: last month's totals and teams, toggle, chart, a team's detail for that month. */
     @Test
     public void storeDetailMonthToggleChartAndTeam() {
         MainActivity main = AppDriver.login("13800000020");
@@ -220,7 +220,7 @@ public class PerformanceTest {
         return AppDriver.root(main);
     }
 
-    /** Job 16 on the way: the chart page got the url (and title) and its WebView loads that url. */
+    /** On the way: the chart page got the url (and title) and its WebView loads that url. */
     private static void chart(Activity from, String page, String query, String title) {
         Activity chart = AppDriver.follow(from);
         assertTrue(chart instanceof ShowZhuZhuangTUActivity);

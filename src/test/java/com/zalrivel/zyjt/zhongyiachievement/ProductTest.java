@@ -28,11 +28,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (products), 7 (product detail) and 8 (videos). */
+/** Products, product detail and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
-    /** Jobs 6 + 7: the products tab lists the first page; a row opens that product's detail. */
+    /** The products tab lists the first page; a row opens that product's detail. */
     @Test
     public void productRowOpensItsDetail() {
         MainActivity main = AppDriver.login("13800000011");
@@ -88,7 +88,7 @@ public class ProductTest {
         AppDriver.waitFor(() -> count(list) == 18);
     }
 
-    /** Job 8: videos tab shows 直播/录播 with five rows each; a live row opens the player with its extras, which plays it. */
+    /** Videos tab shows 直播/录播 with five rows each; a live row opens the player with its extras, which plays it. */
     @Test
     public void liveRowPlaysVideo() {
         MainActivity main = AppDriver.login("13800000011");

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (my contracts), 18 (contract detail and visit), 19 (expiring / new contracts). */
+/** My contracts, contract detail and visit, expiring / new contracts. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
 
-    @Test // job 17
+    @Test
     public void myContractsListOpensDetail() {
         MySigningActivity list = openFromMine(AppDriver.login("13800000011"), R.id.mine_wdqd_tv);
         assertEquals("我的签单", text(list, R.id.titlebar_title_tv));
@@ -44,7 +44,7 @@ public class SigningTest {
         AppDriver.waitFor(() -> name.equals(text(detail, R.id.signing_name_tv)));
     }
 
-    @Test // 18 contracts: pages of 15, month filter, empty view
+    @Test // the user's 18 contracts: pages of 15, month filter, empty view
     public void myContractsPageAndMonthFilter() {
         MySigningActivity list = openFromMine(AppDriver.login("13800000011"), R.id.mine_wdqd_tv);
         RecyclerView rv = waitRows(list, R.id.signing_recy, 15);
@@ -57,7 +57,7 @@ public class SigningTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.signing_null_ll).getVisibility());
     }
 
-    @Test // 18 contracts: a failed or empty reload ends its spinner, and a failed load-more is asked again
+    @Test // the user's 18 contracts: a failed or empty reload ends its spinner, and a failed load-more is asked again
     public void myContractsEndFailedAndEmptyLoads() {
         MySigningActivity list = openFromMine(AppDriver.login("13800000011"), R.id.mine_wdqd_tv);
         RecyclerView rv = waitRows(list, R.id.signing_recy, 15);
@@ -119,7 +119,7 @@ public class SigningTest {
         assertFalse(list.<SwipeRefreshLayout>findViewById(R.id.signing_smartrefresh).isRefreshing());
     }
 
-    @Test // job 18 (contract 24 of 13800000021: its seeded visit 续签 is put back at the end)
+    @Test // contract 24 of 13800000021: its seeded visit 续签 is put back at the end
     public void contractDetailDialsAndSubmitsVisit() {
         MySigningActivity list = openFromMine(AppDriver.login("13800000021"), R.id.mine_wdqd_tv);
         MySigningDetailActivity detail = openContract(list, "陈静");
@@ -155,7 +155,7 @@ public class SigningTest {
         assertFalse(detail.isFinishing());
     }
 
-    @Test // job 19: role 18 starts at the companies and goes down to one contract
+    @Test // role 18 starts at the companies and goes down to one contract
     public void expiringContractsFromCompanyDownToDetail() {
         SigningCompanyActivity company = openFromMine(AppDriver.login("13800000018"), R.id.mine_dqqd_tv);
         assertEquals("到期签单", text(company, R.id.titlebar_title_tv));
