@@ -72,15 +72,14 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
         //判断文件是否在存储中
         File myFile = new File(commonUrl + "/" + url);
         if (myFile.exists()) {
-            Bundle localBundle = new Bundle();
+            Bundle bundle = new Bundle();
             String fileName = commonUrl + "/" + url;
             File myFile1 = new File(fileName);
             if (myFile1.exists()) {
-                localBundle.putString("filePath", fileName);
-                localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "" + File.separator + "temp");
-                boolean bool = tbsReaderView.preOpen(getFileType(fileName), false);
-                if (bool)
-                    tbsReaderView.openFile(localBundle);
+                bundle.putString("filePath", fileName);
+                bundle.putString("tempPath", Environment.getExternalStorageDirectory() + File.separator + "temp");
+                if (tbsReaderView.preOpen(getFileType(fileName), false))
+                    tbsReaderView.openFile(bundle);
             }
         } else {
             //从assets拷贝文件到存储中
@@ -104,26 +103,26 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取文件格式
      *
-     * @param paramString 文件名
+     * @param fileName 文件名
      * @return 返回结果
      */
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String fileName) {
+        String fileType = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d("print", "paramString---->null");
-            return str;
+        if (TextUtils.isEmpty(fileName)) {
+            Log.d("print", "fileName---->null");
+            return fileType;
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            Log.d("print", "i <= -1");
-            return str;
+        Log.d("print", "fileName:" + fileName);
+        int dotIndex = fileName.lastIndexOf('.');
+        if (dotIndex <= -1) {
+            Log.d("print", "dotIndex <= -1");
+            return fileType;
 
         }
-        str = paramString.substring(i + 1);
-        Log.d("print", "paramString.substring(i + 1)------>" + str);
-        return str;
+        fileType = fileName.substring(dotIndex + 1);
+        Log.d("print", "fileName.substring(dotIndex + 1)------>" + fileType);
+        return fileType;
 
     }
 
@@ -150,15 +149,14 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
-                    Bundle localBundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     String fileName = commonUrl + "/" + url;
                     File myFile1 = new File(fileName);
                     if (myFile1.exists()) {
-                        localBundle.putString("filePath", fileName);
-                        localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + File.separator + "temp");
-                        boolean bool = tbsReaderView.preOpen(getFileType(fileName), false);
-                        if (bool)
-                            tbsReaderView.openFile(localBundle);
+                        bundle.putString("filePath", fileName);
+                        bundle.putString("tempPath", Environment.getExternalStorageDirectory() + File.separator + "temp");
+                        if (tbsReaderView.preOpen(getFileType(fileName), false))
+                            tbsReaderView.openFile(bundle);
                     }
                     break;
             }

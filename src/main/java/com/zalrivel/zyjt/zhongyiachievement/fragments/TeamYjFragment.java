@@ -141,8 +141,8 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                     if (!TextUtils.isEmpty(contractMoneySum)) {
                         // Amounts are shown in 万元 with three decimals; "123456" gives 12.346. A
                         // non-empty value must parse as a number or Double.valueOf throws.
-                        double aButd = Double.valueOf(contractMoneySum) / 10000;
-                        teamyj_all_tv.setText("团队合同总业绩：" + String.format("%.3f", aButd) + "万元");
+                        double contractWan = Double.valueOf(contractMoneySum) / 10000;
+                        teamyj_all_tv.setText("团队合同总业绩：" + String.format("%.3f", contractWan) + "万元");
                     } else {
                         teamyj_all_tv.setText("团队合同总业绩：0.000万元");
                     }
@@ -150,8 +150,8 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                     teamyj_alter_tv.setText("折标业绩(万元)");
                     nomarlType = "1";
                     if (!TextUtils.isEmpty(foldMoneySum)) {
-                        double bBtud = Double.valueOf(foldMoneySum) / 10000;
-                        teamyj_all_tv.setText("团队折标总业绩：" + String.format("%.3f", bBtud) + "万元");
+                        double foldWan = Double.valueOf(foldMoneySum) / 10000;
+                        teamyj_all_tv.setText("团队折标总业绩：" + String.format("%.3f", foldWan) + "万元");
                     } else {
                         teamyj_all_tv.setText("团队折标总业绩：0.000万元");
                     }
@@ -204,8 +204,8 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                                 if (!TextUtils.isEmpty(foldMoneySum)) {
                                     // Same conversion as in the toggle: divide by 10000 and keep
                                     // three decimals.
-                                    double aBtud = Double.valueOf(foldMoneySum) / 10000;
-                                    teamyj_all_tv.setText("团队折标总业绩：" + String.format("%.3f", aBtud) + "万元");
+                                    double foldWan = Double.valueOf(foldMoneySum) / 10000;
+                                    teamyj_all_tv.setText("团队折标总业绩：" + String.format("%.3f", foldWan) + "万元");
                                 } else {
                                     teamyj_all_tv.setText("团队折标总业绩：0.000万元");
                                 }
@@ -258,7 +258,7 @@ public class TeamYjFragment extends BaseFragment implements View.OnClickListener
                 .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setLineSpacingMultiplier(3.0f)//设置两横线之间的间隔倍数
                 .setBgColor(getResources().getColor(R.color.app_line))//滚轮背景颜色
                 .isCenterLabel(false)
