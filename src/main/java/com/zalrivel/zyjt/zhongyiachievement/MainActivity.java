@@ -441,9 +441,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void IsAndroidO() {
         //8.0 以上
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 //有安装未知应用的权限
                 updateAppManager2.showDialogFragment();
             } else {

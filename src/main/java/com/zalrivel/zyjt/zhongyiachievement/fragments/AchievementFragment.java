@@ -1,6 +1,7 @@
 package com.zalrivel.zyjt.zhongyiachievement.fragments;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
 			tabAt.setCustomView(R.layout.tablayout_order_item);
 			if (i == 0) {
 				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.blue));
-				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextSize(0, getResources().getDimension(R.dimen.sp_18));
+				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_18));
 			}
 			((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setText(titles.get(i));
 		}
@@ -158,10 +159,10 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
 		tv_tab = ((TextView) tab.getCustomView().findViewById(R.id.tv_tab));
 		if (isSelected) {
 			tv_tab.setTextColor(getResources().getColor(R.color.blue));
-			tv_tab.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+			tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
 		} else {
 			tv_tab.setTextColor(getResources().getColor(R.color.tv_color1));
-			tv_tab.setTextSize(0, getResources().getDimension(R.dimen.sp_13));
+			tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_13));
 		}
 	}
 

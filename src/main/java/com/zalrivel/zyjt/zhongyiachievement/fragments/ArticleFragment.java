@@ -1,5 +1,6 @@
 package com.zalrivel.zyjt.zhongyiachievement.fragments;
 
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zalrivel.zyjt.zhongyiachievement.R;
 import com.zalrivel.zyjt.zhongyiachievement.base.BaseFragment;
 import com.zalrivel.zyjt.zhongyiachievement.base.ConfigDatas;
-import com.zalrivel.zyjt.zhongyiachievement.entities.RodeStatuType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ArticleFragment extends BaseFragment  {
 	 */
 	public void initTableLayout() {
 		for (int i = 0; i < ConfigDatas.getRodeTypes().size(); i++) {
-			ArticleChildFragment cFragment = ArticleChildFragment.newInstance(((RodeStatuType) ConfigDatas.getRodeTypes().get(i)).getType());
+			ArticleChildFragment cFragment = ArticleChildFragment.newInstance(ConfigDatas.getRodeTypes().get(i).getType());
 			fragments.add(cFragment);
 		}
 		MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
@@ -68,9 +68,9 @@ public class ArticleFragment extends BaseFragment  {
 			tabAt.setCustomView(R.layout.tablayout_order_item);
 			if (i == 0) {
 				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.blue));
-				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextSize(0, getResources().getDimension(R.dimen.sp_18));
+				((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_18));
 			}
-			((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setText(((RodeStatuType) ConfigDatas.getRodeTypes().get(i)).getName());
+			((TextView) tabAt.getCustomView().findViewById(R.id.tv_tab)).setText(ConfigDatas.getRodeTypes().get(i).getName());
 		}
 		action_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
@@ -94,10 +94,10 @@ public class ArticleFragment extends BaseFragment  {
 		tv_tab = ((TextView) tab.getCustomView().findViewById(R.id.tv_tab));
 		if (isSelected) {
 			tv_tab.setTextColor(getResources().getColor(R.color.blue));
-			tv_tab.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+			tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
 		} else {
 			tv_tab.setTextColor(getResources().getColor(R.color.tv_color1));
-			tv_tab.setTextSize(0, getResources().getDimension(R.dimen.sp_13));
+			tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_13));
 		}
 	}
 
@@ -113,7 +113,7 @@ public class ArticleFragment extends BaseFragment  {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return ((RodeStatuType) ConfigDatas.getRodeTypes().get(position)).getName();
+			return ConfigDatas.getRodeTypes().get(position).getName();
 		}
 
 		@Override
