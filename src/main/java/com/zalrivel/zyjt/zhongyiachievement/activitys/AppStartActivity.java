@@ -25,7 +25,7 @@ public class AppStartActivity extends BaseActivity {
         //允许布局超出屏幕边界
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         //已在运行时被带到前台，则直接结束本页
-        if (!((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             PermissionsUtil.requestPermission(getApplication(), new PermissionListener() {
                 @Override
                 public void permissionGranted(String[] permissions) {

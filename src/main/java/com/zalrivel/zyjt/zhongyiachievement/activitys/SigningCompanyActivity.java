@@ -145,7 +145,6 @@ public class SigningCompanyActivity extends BaseActivity implements View.OnClick
                     SigningCompanyEntity signingCompanyEntity = JsonUtils.getObject(response, SigningCompanyEntity.class);
                     if (signingCompanyEntity != null) {
                         if (signingCompanyEntity.code == 0 && signingCompanyEntity.data != null) {
-                            System.out.println();
                             if (!TextUtils.isEmpty(signingCompanyEntity.data.contractMoneySum)) {
                                 if ("1".equals(signingType))
                                     signinggs_all_tv.setText("公司到期总金额：" + String.format("%.3f", Double.valueOf(signingCompanyEntity.data.contractMoneySum) / 10000) + "万元");

@@ -160,7 +160,6 @@ public class SigningPersonActivity extends BaseActivity implements View.OnClickL
 
                     if (objInfo != null) {
                         if (objInfo.code == 0 && objInfo.data != null) {
-                            System.out.println();
                             // The sum is divided by 10000 to show it in 万 with three decimals, so
                             // "123456" becomes 12.346. String.format uses the default locale for
                             // the decimal separator. A non-empty value that is not a number makes

@@ -154,12 +154,11 @@ public class SigningTeamActivity extends BaseActivity implements View.OnClickLis
                             SigningTeamEntity entity = JsonUtils.getObject(response, SigningTeamEntity.class);
                             if (entity!=null){
                                 if (entity.code==0&&entity.data!=null) {
-                                    System.out.println();
                                     if (!TextUtils.isEmpty(entity.data.contractMoneySum)){
                                         if ("1".equals(signingType)) {
-                                            signinggs_all_tv.setText("门店到期总金额：" + String.format("%.3f",Double.valueOf(Double.valueOf(entity.data.contractMoneySum) / 10000.0)) + "万元");
+                                            signinggs_all_tv.setText("门店到期总金额：" + String.format("%.3f", Double.valueOf(entity.data.contractMoneySum) / 10000.0) + "万元");
                                         } else {
-                                            signinggs_all_tv.setText("门店新增总金额：" + String.format("%.3f",Double.valueOf(Double.valueOf(entity.data.contractMoneySum) / 10000.0)) + "万元");
+                                            signinggs_all_tv.setText("门店新增总金额：" + String.format("%.3f", Double.valueOf(entity.data.contractMoneySum) / 10000.0) + "万元");
                                         }
                                     }else {
                                         if ("1".equals(signingType)) {

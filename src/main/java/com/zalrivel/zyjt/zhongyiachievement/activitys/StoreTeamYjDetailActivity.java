@@ -128,7 +128,7 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                     steamdetialyj_alter_tv.setText("合同业绩(万)");
                     nomarlType = "2";
                     if (!TextUtils.isEmpty(contractMoneySum)){
-                        tuanduiyeji_all_tv.setText("团队合同总业绩：" + String.format("%.3f",Double.valueOf(Double.valueOf(contractMoneySum) / 10000.0)) + "万元");
+                        tuanduiyeji_all_tv.setText("团队合同总业绩：" + String.format("%.3f", Double.valueOf(contractMoneySum) / 10000.0) + "万元");
                     }else{
                         tuanduiyeji_all_tv.setText("团队合同总业绩：0.000万元");
                     }
@@ -136,7 +136,7 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                     steamdetialyj_alter_tv.setText("折标业绩(万)");
                     nomarlType = "1";
                     if (!TextUtils.isEmpty(foldMoneySum)){
-                        tuanduiyeji_all_tv.setText("团队折标总业绩：" + String.format("%.3f",Double.valueOf(Double.valueOf(foldMoneySum) / 10000.0)) + "万元");
+                        tuanduiyeji_all_tv.setText("团队折标总业绩：" + String.format("%.3f", Double.valueOf(foldMoneySum) / 10000.0) + "万元");
                     }else{
                         tuanduiyeji_all_tv.setText("团队折标总业绩：0.000万元");
                     }
@@ -180,7 +180,7 @@ public class StoreTeamYjDetailActivity extends BaseActivity implements View.OnCl
                                     steamdetialyj_alter_tv.setText("折标业绩(万)");
                                     yjAdapter.setDataType(nomarlType);
                                     if (!TextUtils.isEmpty(entity.data.foldMoneySum)){
-                                        tuanduiyeji_all_tv.setText("团队折标总业绩：" + String.format("%.3f",Double.valueOf(Double.valueOf(entity.data.foldMoneySum) / 10000.0)) + "万元");
+                                        tuanduiyeji_all_tv.setText("团队折标总业绩：" + String.format("%.3f", Double.valueOf(entity.data.foldMoneySum) / 10000.0) + "万元");
                                     }else {
                                         tuanduiyeji_all_tv.setText("团队折标总业绩：0.000万元");
                                     }

@@ -218,7 +218,6 @@ public class CompanyYjFragment extends BaseFragment implements View.OnClickListe
                                 // Code 0 together with non-null data counts as success. Any other
                                 // code shows the server's msg.
                                 if (entity.code == 0 && entity.data != null) {
-                                    System.out.println();
                                     contractMoneySum = entity.data.contractMoneySum;
                                     foldMoneySum = entity.data.foldMoneySum;
                                     // New figures are shown as 折标, so the toggle and rows go back to that mode.

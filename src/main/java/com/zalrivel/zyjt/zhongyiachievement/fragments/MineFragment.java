@@ -394,7 +394,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public void savePhoto(final String phtoUrl) {
         showLoadingDialog("正在保存...");
-        String token = shareUtils.getToken();
         OkHttpUtils.post()
                 .url("https://api.example/front/user/updateFrontPhoto")
                 .addParams("token", shareUtils.getToken())
