@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class MySigningtDtailEntity implements Serializable {
 
     public int code;
-    public MySigningtDtailEntity.MySigningDtail data;
+    public MySigningDtail data;
     public String msg;
 
     public class MySigningDtail implements Serializable{
@@ -14,7 +14,7 @@ public class MySigningtDtailEntity implements Serializable {
          * Two levels of non-static inner classes. Serializing a SigningDtail writes both enclosing
          * objects.
          */
-        public MySigningtDtailEntity.MySigningDtail.SigningDtail financeApply;
+        public SigningDtail financeApply;
 
         public class SigningDtail implements Serializable{
 

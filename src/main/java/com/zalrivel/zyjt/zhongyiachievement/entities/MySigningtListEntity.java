@@ -6,11 +6,11 @@ import java.util.List;
 public class MySigningtListEntity implements Serializable {
 
     public int code;
-    public MySigningtListEntity.MySigningtListData data;
+    public MySigningtListData data;
     public String msg;
 
     public class MySigningtListData implements Serializable{
-        public List<MySigningtListEntity.MySigningtListData.MySigning> contractList;
+        public List<MySigning> contractList;
 
         /**
          * Non-static inner class, so one serialized entry drags along the whole contract list.

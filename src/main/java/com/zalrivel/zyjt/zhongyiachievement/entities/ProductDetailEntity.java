@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ProductDetailEntity implements Serializable {
 
     public int code;
-    public ProductDetailEntity.ProductDetailData data;
+    public ProductDetailData data;
     public String msg;
 
     /**

@@ -11,7 +11,7 @@ public class ProductListEntity implements Serializable {
 
     public int code;
     public String msg;
-    public List<ProductListEntity.ProductListData> data;
+    public List<ProductListData> data;
 
     /**
      * apr, money and symoney are strings. Serializing one entry also writes the outer entity and

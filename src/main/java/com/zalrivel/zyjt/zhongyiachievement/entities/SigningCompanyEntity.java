@@ -10,7 +10,7 @@ import java.util.List;
 public class SigningCompanyEntity implements Serializable {
 
     public int code;
-    public SigningCompanyEntity.SigningCompanyData data;
+    public SigningCompanyData data;
     public String msg;
 
     /**
@@ -19,7 +19,7 @@ public class SigningCompanyEntity implements Serializable {
     public class SigningCompanyData implements Serializable{
 
         public String contractMoneySum;
-        public List<SigningCompanyEntity.SigningCompanyData.SigningCompany> orgList;
+        public List<SigningCompany> orgList;
 
         /**
          * count and the amounts are strings. Serializing one entry writes the entire orgList.

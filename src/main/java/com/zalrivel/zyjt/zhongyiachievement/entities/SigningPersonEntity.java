@@ -10,7 +10,7 @@ import java.util.List;
 public class SigningPersonEntity implements Serializable {
 
     public int code;
-    public SigningPersonEntity.SigningPersonData data;
+    public SigningPersonData data;
     public String msg;
 
     public class SigningPersonData implements Serializable{
@@ -18,7 +18,7 @@ public class SigningPersonEntity implements Serializable {
         public String contractMoneySum;
         public String foldMoneySum;
         public String moneySum;
-        public List<SigningPersonEntity.SigningPersonData.SigningPerson> userList;
+        public List<SigningPerson> userList;
 
         /**
          * Entries are keyed by userId and carry orgId. count, mubiao and the amounts are strings

@@ -10,7 +10,7 @@ import java.util.List;
 public class SigningTeamEntity implements Serializable {
 
     public int code;
-    public SigningTeamEntity.SigningTeamData data;
+    public SigningTeamData data;
     public String msg;
 
     public class SigningTeamData implements Serializable{
@@ -18,7 +18,7 @@ public class SigningTeamEntity implements Serializable {
         public String contractMoneySum;
         public String foldMoneySum;
         public String moneySum;
-        public List<SigningTeamEntity.SigningTeamData.SigningTeam> teamList;
+        public List<SigningTeam> teamList;
 
         /**
          * Entries are keyed by teamId. count, mubiao and the amounts are strings, and serializing
