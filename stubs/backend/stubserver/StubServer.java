@@ -8,7 +8,7 @@
  * Keystore for https (made during the build, not committed):
  *   keytool -genkeypair -keystore target/stub-keystore.p12 -storetype PKCS12 -storepass changeit
  *     -keypass changeit -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.example
- *     -ext SAN=dns:api.example,dns:app.example,dns:backend.example,dns:service.example,dns:api.performance.example,dns:yykj.example,dns:media.example,dns:update.example,dns:localhost,ip:127.0.0.1
+ *     -ext SAN=dns:api.example,dns:app.example,dns:backend.example,dns:service.example,dns:api.performance.example,dns:yykj.example,dns:media.example,dns:update.example,dns:localhost
  *
  * Run (as root for ports 80/443):
  *   java -cp target/test-classes:gson.jar -Dstub.keystore=target/stub-keystore.p12 -Dstub.storepass=changeit
