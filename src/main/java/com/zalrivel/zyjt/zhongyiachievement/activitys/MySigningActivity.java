@@ -44,7 +44,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
     private RefreshLayout smartrefresh;
     private MySigningAdapter signingAdapter;
     private LinearLayout signing_null_ll;
-    private List<MySigningtListEntity.MySigningtListData.MySigning> productLists;
+    private List<MySigningtListEntity.MySigningtListData.MySigning> signingLists;
 
     private String userId = "";
 
@@ -82,7 +82,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
         signing_starttime_tv = findViewById(R.id.signing_starttime_tv);
         signing_starttime_tv.setText(startTime);
         signing_null_ll = findViewById(R.id.signing_null_ll);
-        productLists = new ArrayList<>();
+        signingLists = new ArrayList<>();
         smartrefresh = findViewById(R.id.signing_smartrefresh);
         signing_recy = findViewById(R.id.signing_recy);
         signing_recy.setLayoutManager(new LinearLayoutManager(this));
@@ -139,7 +139,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onLoadmore(RefreshLayout refreshLayout) {
             isFirst = false;
-            if (pageNum == 1 && productLists.size() < 15) {
+            if (pageNum == 1 && signingLists.size() < 15) {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             } else {
                 pageNum = pageNum + 1;
@@ -224,9 +224,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                         if (signingtListEntity != null && signingtListEntity.code == 0) {
                             if (signingtListEntity.data == null || signingtListEntity.data.contractList.size() <= 0) {
                                 if (pageNum == 1) {
-                                    if (productLists.size() > 0) {
-                                        productLists.clear();
-                                        signingAdapter.setAdapterDatas(productLists);
+                                    if (signingLists.size() > 0) {
+                                        signingLists.clear();
+                                        signingAdapter.setAdapterDatas(signingLists);
                                     }
                                     smartrefresh.finishRefresh();
                                 } else {
@@ -236,7 +236,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 setAdpterDates(signingtListEntity.data.contractList);
                             }
-                            if (productLists.size() > 0) {
+                            if (signingLists.size() > 0) {
                                 signing_null_ll.setVisibility(View.GONE);
                             }else{
                                 signing_null_ll.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
     public void setAdpterDates(List<MySigningtListEntity.MySigningtListData.MySigning> orderLists) {
         //填充签单列表
         if (pageNum == 1) {
-            if (productLists.size() > 0) {
-                productLists.clear();
+            if (signingLists.size() > 0) {
+                signingLists.clear();
             }
-            productLists.addAll(orderLists);
+            signingLists.addAll(orderLists);
             smartrefresh.finishRefresh();
             if (orderLists.size() >= 15) {
                 smartrefresh.finishLoadmore();
@@ -264,14 +264,14 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         } else {
-            productLists.addAll(orderLists);
+            signingLists.addAll(orderLists);
             if (orderLists.size() >= 15) {
                 smartrefresh.finishLoadmore();
             } else {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }
-        signingAdapter.setAdapterDatas(productLists);
+        signingAdapter.setAdapterDatas(signingLists);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                         if (signingtListEntity != null && signingtListEntity.code == 0) {
                             if (signingtListEntity.data == null || signingtListEntity.data.contractList.size() <= 0) {
                                 if (pageNum == 1) {
-                                    if (productLists.size() > 0) {
-                                        productLists.clear();
-                                        signingAdapter.setAdapterDatas(productLists);
+                                    if (signingLists.size() > 0) {
+                                        signingLists.clear();
+                                        signingAdapter.setAdapterDatas(signingLists);
                                     }
                                     smartrefresh.finishRefresh();
                                 } else {
@@ -318,7 +318,7 @@ public class MySigningActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 setAdpterDates(signingtListEntity.data.contractList);
                             }
-                            if (productLists.size() > 0) {
+                            if (signingLists.size() > 0) {
                                 signing_null_ll.setVisibility(View.GONE);
                             }else{
                                 signing_null_ll.setVisibility(View.VISIBLE);

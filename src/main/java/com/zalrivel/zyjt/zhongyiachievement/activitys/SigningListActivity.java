@@ -44,7 +44,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView signing_recy;
     private MySigningAdapter signingAdapter;
     private LinearLayout signing_null_ll;
-    private List<MySigningtListEntity.MySigningtListData.MySigning> productLists;
+    private List<MySigningtListEntity.MySigningtListData.MySigning> signingLists;
     private String userId = "";//签单用户id
     private String flag = "";//1到期签单 其他为新增签单
     private String signingType = "";
@@ -103,7 +103,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
         signing_starttime_tv = findViewById(R.id.signing_starttime_tv);
         signing_starttime_tv.setText(startTime);
         signing_null_ll = findViewById(R.id.signing_null_ll);
-        productLists = new ArrayList<>();
+        signingLists = new ArrayList<>();
         smartrefresh = findViewById(R.id.signing_smartrefresh);
         signing_recy = findViewById(R.id.signing_recy);
         signing_recy.setLayoutManager(new LinearLayoutManager(this));
@@ -231,7 +231,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The empty view follows the whole accumulated list, not just this page,
                         // so an empty later page keeps the earlier rows visible.
-                        if (productLists.size() > 0) {
+                        if (signingLists.size() > 0) {
                             signing_null_ll.setVisibility(View.GONE);
                         } else {
                             signing_null_ll.setVisibility(View.VISIBLE);
@@ -251,10 +251,10 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
         // Page 1 replaces the list and later pages append to it. A full page of 15 rows keeps
         // load-more enabled, while 14 or fewer marks that there is no more data.
         if (pageNum == 1) {
-            if (productLists.size() > 0) {
-                productLists.clear();
+            if (signingLists.size() > 0) {
+                signingLists.clear();
             }
-            productLists.addAll(orderDatas);
+            signingLists.addAll(orderDatas);
             smartrefresh.finishRefresh();
             if (orderDatas.size() >= 15) {
                 smartrefresh.finishLoadmore();
@@ -262,14 +262,14 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         } else {
-            productLists.addAll(orderDatas);
+            signingLists.addAll(orderDatas);
             if (orderDatas.size() >= 15) {
                 smartrefresh.finishLoadmore();
             } else {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }
-        signingAdapter.setAdapterDatas(productLists);
+        signingAdapter.setAdapterDatas(signingLists);
     }
 
     public OnRefreshListener headResh = new OnRefreshListener() {
@@ -293,7 +293,7 @@ public class SigningListActivity extends BaseActivity implements View.OnClickLis
             isFirst = false;
             // If the first page already came back with fewer than 15 rows there is nothing more to
             // fetch, so no request is sent.
-            if (pageNum == 1 && productLists.size() < 15) {
+            if (pageNum == 1 && signingLists.size() < 15) {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             } else {
                 pageNum++;

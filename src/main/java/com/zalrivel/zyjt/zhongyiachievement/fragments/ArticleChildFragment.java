@@ -30,15 +30,15 @@ import okhttp3.Call;
 public class ArticleChildFragment extends BaseFragment {
 
 	private RefreshLayout                        smartrefresh;
-	private RecyclerView                         product_recy;
-	private List<ArticleListEntity.ArticleListData> productLists;
-	private ArticleAdapter productAdapter;
+	private RecyclerView                         article_recy;
+	private List<ArticleListEntity.ArticleListData> articleLists;
+	private ArticleAdapter articleAdapter;
 
 	private int pageNum = 1;
 
 	private boolean isFirst = true;
 
-	private LinearLayout prduct_null_ll;
+	private LinearLayout article_null_ll;
 	private String       type      = "";
 	private TextView     article_title;
 
@@ -68,7 +68,7 @@ public class ArticleChildFragment extends BaseFragment {
 			pageNum = 1;
 			getProductList(String.valueOf(pageNum));
 		} else {
-			if (productLists.size() == 0) {
+			if (articleLists.size() == 0) {
 				isFirst = false;
 			}
 		}
@@ -81,13 +81,13 @@ public class ArticleChildFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		prduct_null_ll = (LinearLayout) getView().findViewById(R.id.article_null_ll);
-		productLists = new ArrayList<>();
+		article_null_ll = (LinearLayout) getView().findViewById(R.id.article_null_ll);
+		articleLists = new ArrayList<>();
 		smartrefresh = (RefreshLayout) getView().findViewById(R.id.article_smartrefresh);
-		product_recy = (RecyclerView) getView().findViewById(R.id.article_recy);
-		product_recy.setLayoutManager(new LinearLayoutManager(activity));
-		productAdapter = new ArticleAdapter(activity);
-		product_recy.setAdapter(productAdapter);
+		article_recy = (RecyclerView) getView().findViewById(R.id.article_recy);
+		article_recy.setLayoutManager(new LinearLayoutManager(activity));
+		articleAdapter = new ArticleAdapter(activity);
+		article_recy.setAdapter(articleAdapter);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class ArticleChildFragment extends BaseFragment {
 		@Override
 		public void onLoadmore(RefreshLayout refreshlayout) {
 			isFirst = false;
-			if (pageNum == 1 && productLists.size() < 15) {
+			if (pageNum == 1 && articleLists.size() < 15) {
 				smartrefresh.finishLoadmoreWithNoMoreData();
 			} else {
 				pageNum++;
@@ -150,15 +150,15 @@ public class ArticleChildFragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						if (ReqestUrl.rebacRequestJson(response) != null) {
-							ArticleListEntity productInfoEntitys = JsonUtils.getObject(response, ArticleListEntity.class);
-							if (productInfoEntitys != null && productInfoEntitys.code == 0) {
-								if (productInfoEntitys.data != null) {
-									setAdpterDates(productInfoEntitys.data);
+							ArticleListEntity articleListEntity = JsonUtils.getObject(response, ArticleListEntity.class);
+							if (articleListEntity != null && articleListEntity.code == 0) {
+								if (articleListEntity.data != null) {
+									setAdpterDates(articleListEntity.data);
 								}
-								if (productLists.size() > 0) {
-									prduct_null_ll.setVisibility(View.GONE);
+								if (articleLists.size() > 0) {
+									article_null_ll.setVisibility(View.GONE);
 								} else {
-									prduct_null_ll.setVisibility(View.VISIBLE);
+									article_null_ll.setVisibility(View.VISIBLE);
 								}
 							} else {
 								ToastUtils.popUpToast("数据格式错误!");
@@ -170,10 +170,10 @@ public class ArticleChildFragment extends BaseFragment {
 
 	public void setAdpterDates(List<ArticleListEntity.ArticleListData> list) {
 		if (pageNum == 1) {
-			if (productLists.size() > 0) {
-				productLists.clear();
+			if (articleLists.size() > 0) {
+				articleLists.clear();
 			}
-			productLists.addAll(list);
+			articleLists.addAll(list);
 			smartrefresh.finishRefresh();
 			if (list.size() >= 15) {
 				smartrefresh.finishLoadmore();
@@ -181,14 +181,14 @@ public class ArticleChildFragment extends BaseFragment {
 				smartrefresh.finishLoadmoreWithNoMoreData();
 			}
 		} else {
-			productLists.addAll(list);
+			articleLists.addAll(list);
 			if (list.size() >= 15) {
 				smartrefresh.finishLoadmore();
 			} else {
 				smartrefresh.finishLoadmoreWithNoMoreData();
 			}
 		}
-		productAdapter.setAdapterDatas(productLists);
+		articleAdapter.setAdapterDatas(articleLists);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView mine_xzqd_tv;
     private LinearLayout mine_qd_new_dq_ll;
     private TextView mine_yyxy_tv;
-    private NoticeMessgeDialog applyCarDialog = null;
+    private NoticeMessgeDialog exitDialog = null;
     private EncodingConfigFragment mEncodingConfigFragment;
     private CameraConfigFragment mCameraConfigFragment;
     private String url = "rtmp://publish.example/live/stream01?e=1591675376&token=YOUR_STREAM_TOKEN";
@@ -162,10 +162,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(activity, PwdAlterActivity.class));
                 break;
             case R.id.exit_btn:
-                applyCarDialog = new NoticeMessgeDialog(activity);
-                applyCarDialog.show();
-                applyCarDialog.setNoticeTv("您确定要退出程序吗？");
-                applyCarDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
+                exitDialog = new NoticeMessgeDialog(activity);
+                exitDialog.show();
+                exitDialog.setNoticeTv("您确定要退出程序吗？");
+                exitDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
                     @Override
                     public void isSure() {
                         shareUtils.clearUserInfo();

@@ -35,7 +35,7 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
 
     private TextView store_starttime_tv,storeyj_all_tv,storeyj_alter_tv;
     private RelativeLayout storetj_title_rel,storetj_qh_btn;
-    private RecyclerView teamyj_recy;
+    private RecyclerView storeyj_recy;
     private StoreYjAdapter yjAdapter;
     private String startTime = "",endTime = "";
     private String type = "";
@@ -93,10 +93,10 @@ public class StoreYjFragment extends BaseFragment implements View.OnClickListene
         store_starttime_tv = getView().findViewById(R.id.store_starttime_tv);
         store_starttime_tv.setText(startTime);
         storeyj_all_tv = getView().findViewById(R.id.storeyj_all_tv);
-        teamyj_recy = getView().findViewById(R.id.storeyj_recy);
-        teamyj_recy.setLayoutManager(new LinearLayoutManager(activity));
+        storeyj_recy = getView().findViewById(R.id.storeyj_recy);
+        storeyj_recy.setLayoutManager(new LinearLayoutManager(activity));
         yjAdapter = new StoreYjAdapter(activity);
-        teamyj_recy.setAdapter(yjAdapter);
+        storeyj_recy.setAdapter(yjAdapter);
         storeyj_alter_tv = getView().findViewById(R.id.storeyj_alter_tv);
     }
 
