@@ -402,7 +402,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String response, int orderId) {
+                    public void onResponse(String response, int id) {
                         hideLoadingDialog();
                         if (ReqestUrl.rebacRequestJson(response) != null) {
                             LoginEntity loginEntity = JsonUtils.getObject(response, LoginEntity.class);
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int orderId) {
+                    public void onError(Call call, Exception e, int id) {
                         hideLoadingDialog();
                         ToastUtils.popUpToast("请求超时");
                     }
@@ -448,7 +448,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String response, int orderId) {
+                    public void onResponse(String response, int id) {
                         hideLoadingDialog();
                         if (ReqestUrl.rebacRequestJson(response) != null) {
                             LoginEntity loginEntity = JsonUtils.getObject(response, LoginEntity.class);
@@ -463,7 +463,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int orderId) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtils.popUpToast("请求超时");
                     }
                 });
