@@ -12,6 +12,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalrivel.zyjt.zhongyiachievement.activitys.AppStartActivity;
@@ -161,6 +163,27 @@ public final class AppDriver {
 
     public static View root(Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out at a phone's size, so that its rows have views. */
+    public static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The view of row i, scrolled into the laid-out list. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        return layout(list).findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Opens the month picker of monthView (a dialog with a DatePicker), sets the month and presses 确定. */

@@ -22,9 +22,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.row;
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.text;
 import static com.zalrivel.zyjt.zhongyiachievement.SigningTest.openFromMine;
-import static com.zalrivel.zyjt.zhongyiachievement.SigningTest.row;
-import static com.zalrivel.zyjt.zhongyiachievement.SigningTest.text;
 import static com.zalrivel.zyjt.zhongyiachievement.SigningTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.row;
 import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.count;
-import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.row;
 import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.scrollToEnd;
 import static com.zalrivel.zyjt.zhongyiachievement.ProductTest.sends;
 import static org.junit.Assert.assertEquals;

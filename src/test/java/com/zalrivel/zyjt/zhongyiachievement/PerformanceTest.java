@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.row;
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +37,7 @@ public class PerformanceTest {
     /** Role 11's personal page shows rank, target, fold and contract figures; picking last month reloads them. */
     @Test
     public void personalFiguresFollowTheMonth() {
-        View page = performanceTab("13800000011");
+        View page = tab(AppDriver.login("13800000011"));
         see(page, R.id.geren_starttime_tv, NOW);
         personal(page, "第1名", "60.000万元", "77.500万元", "125.000万元");
         AppDriver.pickMonth(page.findViewById(R.id.geren_starttime_tv), YearMonth.now().minusMonths(1));
@@ -209,11 +211,7 @@ public class PerformanceTest {
         see(AppDriver.root(team), R.id.tuanduiyeji_all_tv, "团队折标总业绩：105.250万元");
     }
 
-    /** Logs in and opens the performance tab; returns the root of the whole screen. */
-    private static View performanceTab(String account) {
-        return tab(AppDriver.login(account));
-    }
-
+    /** Opens the performance tab; returns the root of the whole screen. */
     private static View tab(MainActivity main) {
         main.findViewById(R.id.main_oldcar_ll).performClick();
         AppDriver.idle();
@@ -236,10 +234,6 @@ public class PerformanceTest {
         assertEquals(Arrays.asList(target, fold), Arrays.asList(text(page, R.id.gerenyj_mb_tv), text(page, R.id.gerenyj_yj_tv)));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the TextView shows want (the reply arrived), failing with what it shows. */
     private static void see(View root, int id, String want) {
         try {
@@ -247,12 +241,6 @@ public class PerformanceTest {
         } catch (AssertionError timedOut) {
             assertEquals(want, text(root, id));
         }
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** The rows' texts (rank, name, target, figure), one string per row. */

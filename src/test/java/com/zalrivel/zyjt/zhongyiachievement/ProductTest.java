@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Dispatcher;
 
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,12 +119,6 @@ public class ProductTest {
 
     static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        AppDriver.idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Scrolls from the top down to the list's end, as a user's fling does. */

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.layout;
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.row;
+import static com.zalrivel.zyjt.zhongyiachievement.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -217,30 +220,11 @@ public class SigningTest {
         return (T) AppDriver.follow(main);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list to hold n rows (any number above 0 for n = -1). */
     static RecyclerView waitRows(Activity a, int id, int n) {
         RecyclerView rv = a.findViewById(id);
         AppDriver.waitFor(() -> n < 0 ? rv.getAdapter().getItemCount() > 0 : rv.getAdapter().getItemCount() == n);
         return rv;
-    }
-
-    static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        return layout(rv).findViewHolderForAdapterPosition(i).itemView;
     }
 
     static View rowWith(RecyclerView rv, int id, String text) {
