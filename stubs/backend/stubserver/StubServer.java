@@ -394,9 +394,13 @@ public class StubServer implements HttpHandler {
     static Team teamFor(User u, String teamId) {
         Team t = teams.get(empty(teamId) ? u.teamId : teamId);
         if (t == null) throw fail(empty(teamId) ? "您不属于任何团队" : "团队不存在");
-        boolean may = high(u) || ("14".equals(u.roleId) && t.orgId.equals(u.orgId)) || ("12".equals(u.roleId) && t.id.equals(u.teamId));
-        if (!may) throw fail("无权查看该团队");
+        if (!maySee(u, t)) throw fail("无权查看该团队");
         return t;
+    }
+
+    /** Whether a caller may see a team: the top roles see all, a store manager his store's, a team manager his own. */
+    static boolean maySee(User u, Team t) {
+        return high(u) || ("14".equals(u.roleId) && t.orgId.equals(u.orgId)) || ("12".equals(u.roleId) && t.id.equals(u.teamId));
     }
 
     /** The org a caller asks about ("" = own org), if the caller may see it. */
@@ -412,9 +416,8 @@ public class StubServer implements HttpHandler {
     static User userFor(User u, String userId) {
         User t = users.get(empty(userId) ? u.id : userId);
         if (t == null) throw fail("用户不存在");
-        if (t == u || high(u)) return t;
         Team team = teams.get(t.teamId);
-        if (team != null && (("14".equals(u.roleId) && team.orgId.equals(u.orgId)) || ("12".equals(u.roleId) && team.id.equals(u.teamId)))) return t;
+        if (t == u || high(u) || (team != null && maySee(u, team))) return t;
         throw fail("无权查看该成员");
     }
 
@@ -607,6 +610,14 @@ public class StubServer implements HttpHandler {
         return m;
     }
 
+    static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : b) hex.append(String.format("%02x", x));
+        return hex.toString();
+    }
+
     static String setMoney(Map<String, String> target, String value) {
         BigDecimal v;
         try {
@@ -628,12 +639,9 @@ public class StubServer implements HttpHandler {
                 if (name.isEmpty() || pwd.isEmpty()) throw fail("账号和密码不能为空");
                 for (User u : users.values()) {
                     if (u.loginname.equals(name) && u.password.equals(pwd)) {
-                        byte[] b = new byte[16];
-                        RANDOM.nextBytes(b);
-                        StringBuilder token = new StringBuilder();
-                        for (byte x : b) token.append(String.format("%02x", x));
-                        userToken.put(u.id, token.toString());
-                        tokenUser.put(token.toString(), u.id);
+                        String token = randomHex(16);
+                        userToken.put(u.id, token);
+                        tokenUser.put(token, u.id);
                         return ok("登录成功", loginData(u));
                     }
                 }
@@ -654,12 +662,8 @@ public class StubServer implements HttpHandler {
                 if (f == null || f.bytes.length == 0) throw fail("请选择要上传的文件");
                 Matcher m = Pattern.compile("\\.([A-Za-z0-9]{1,5})$").matcher(f.name);
                 String ext = m.find() ? m.group(1).toLowerCase() : "jpg";
-                byte[] b = new byte[8];
-                RANDOM.nextBytes(b);
-                StringBuilder name = new StringBuilder();
-                for (byte x : b) name.append(String.format("%02x", x));
-                name.append('.').append(ext);
-                Files.write(uploadDir.resolve(name.toString()), f.bytes);
+                String name = randomHex(8) + "." + ext;
+                Files.write(uploadDir.resolve(name), f.bytes);
                 String served = "/upload/photo/" + name;
                 uploads.put(served, f.type.startsWith("image/") ? f.type : "image/" + (ext.equals("jpg") ? "jpeg" : ext));
                 Map<String, Object> d = new LinkedHashMap<>();
