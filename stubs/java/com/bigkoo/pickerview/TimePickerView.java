@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview), written from the app's
 // calls: a dialog with a spinner DatePicker; for YEAR_MONTH the day is hidden and the picked date is
-// the 1st of the chosen month. Cosmetic builder settings are only stored.
+// the 1st of the chosen month. Cosmetic builder settings are not used.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
@@ -73,18 +73,6 @@ public class TimePickerView {
         private String submitText = "确定";
         private String cancelText = "取消";
         private boolean outSideCancelable = true;
-        private int contentSize;
-        private int titleSize;
-        private boolean cyclic;
-        private int textColorCenter;
-        private int titleColor;
-        private int submitColor;
-        private int cancelColor;
-        private int titleBgColor;
-        private int bgColor;
-        private float lineSpacingMultiplier;
-        private boolean centerLabel;
-        private boolean dialog;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -107,12 +95,10 @@ public class TimePickerView {
         }
 
         public Builder setContentSize(int contentSize) {
-            this.contentSize = contentSize;
             return this;
         }
 
         public Builder setTitleSize(int titleSize) {
-            this.titleSize = titleSize;
             return this;
         }
 
@@ -122,52 +108,42 @@ public class TimePickerView {
         }
 
         public Builder isCyclic(boolean cyclic) {
-            this.cyclic = cyclic;
             return this;
         }
 
         public Builder setTextColorCenter(int textColorCenter) {
-            this.textColorCenter = textColorCenter;
             return this;
         }
 
         public Builder setTitleColor(int titleColor) {
-            this.titleColor = titleColor;
             return this;
         }
 
         public Builder setSubmitColor(int submitColor) {
-            this.submitColor = submitColor;
             return this;
         }
 
         public Builder setCancelColor(int cancelColor) {
-            this.cancelColor = cancelColor;
             return this;
         }
 
         public Builder setTitleBgColor(int titleBgColor) {
-            this.titleBgColor = titleBgColor;
             return this;
         }
 
         public Builder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-            this.lineSpacingMultiplier = lineSpacingMultiplier;
             return this;
         }
 
         public Builder setBgColor(int bgColor) {
-            this.bgColor = bgColor;
             return this;
         }
 
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 
         public Builder isDialog(boolean dialog) {
-            this.dialog = dialog;
             return this;
         }
 

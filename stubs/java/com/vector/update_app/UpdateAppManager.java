@@ -1,7 +1,7 @@
 // Stand-in for the update-app library's UpdateAppManager (com.vector.update_app), written from the
 // app's calls: fetches the update JSON through the HttpManager and shows a plain upgrade dialog whose
-// confirm button opens the apk URL (installing is the system's). Theme colour and the notification
-// setting are only stored.
+// confirm button opens the apk URL (installing is the system's). The theme colour and the notification
+// setting are accepted and not used.
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -18,16 +18,12 @@ public class UpdateAppManager {
     private final Activity activity;
     private final HttpManager httpManager;
     private final String updateUrl;
-    private final int themeColor;
-    private final boolean dismissNotificationProgress;
     private UpdateAppBean bean;
 
     private UpdateAppManager(Builder builder) {
         activity = builder.activity;
         httpManager = builder.httpManager;
         updateUrl = builder.updateUrl;
-        themeColor = builder.themeColor;
-        dismissNotificationProgress = builder.dismissNotificationProgress;
     }
 
     public void checkNewApp(final UpdateCallback callback) {
@@ -95,8 +91,6 @@ public class UpdateAppManager {
         private Activity activity;
         private HttpManager httpManager;
         private String updateUrl;
-        private int themeColor;
-        private boolean dismissNotificationProgress;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -109,7 +103,6 @@ public class UpdateAppManager {
         }
 
         public Builder dismissNotificationProgress() {
-            this.dismissNotificationProgress = true;
             return this;
         }
 
@@ -119,7 +112,6 @@ public class UpdateAppManager {
         }
 
         public Builder setThemeColor(int themeColor) {
-            this.themeColor = themeColor;
             return this;
         }
 

@@ -1,6 +1,7 @@
 // Stand-in for the PLDroid streaming SDK's MediaStreamingManager (com.qiniu.pili.droid.streaming).
-// Camera capture and the RTMP push are a device and a server, not rebuilt: this keeps the settings
-// and reports the state changes (on the main thread) that the app's streaming screen reacts to.
+// Camera capture and the RTMP push are a device and a server, not rebuilt: this needs a prepared
+// profile to start, and reports the state changes (on the main thread) that the app's streaming
+// screen reacts to; the session, status and audio callbacks get nothing.
 package com.qiniu.pili.droid.streaming;
 
 import android.content.Context;
@@ -9,26 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MediaStreamingManager {
-    private final Context context;
-    private final GLSurfaceView view;
-    private final AVCodecType codecType;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private CameraStreamingSetting cameraSetting;
     private StreamingProfile profile;
     private StreamingStateChangedListener stateListener;
-    private StreamingSessionListener sessionListener;
-    private StreamStatusCallback statusCallback;
-    private AudioSourceCallback audioSourceCallback;
     private volatile boolean resumed;
 
     public MediaStreamingManager(Context context, GLSurfaceView view, AVCodecType codecType) {
-        this.context = context;
-        this.view = view;
-        this.codecType = codecType;
     }
 
     public boolean prepare(CameraStreamingSetting setting, StreamingProfile profile) {
-        this.cameraSetting = setting;
         this.profile = profile;
         return true;
     }
@@ -38,15 +28,12 @@ public class MediaStreamingManager {
     }
 
     public void setStreamingSessionListener(StreamingSessionListener listener) {
-        this.sessionListener = listener;
     }
 
     public void setStreamStatusCallback(StreamStatusCallback callback) {
-        this.statusCallback = callback;
     }
 
     public void setAudioSourceCallback(AudioSourceCallback callback) {
-        this.audioSourceCallback = callback;
     }
 
     public boolean resume() {

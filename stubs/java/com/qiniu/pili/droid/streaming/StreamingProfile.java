@@ -1,5 +1,5 @@
-// Stand-in for the PLDroid streaming SDK's StreamingProfile (com.qiniu.pili.droid.streaming): only
-// stores the settings the app chains. The DnsManager is kept, never used to resolve anything.
+// Stand-in for the PLDroid streaming SDK's StreamingProfile (com.qiniu.pili.droid.streaming): takes
+// the settings the app chains and does not use them; the DnsManager resolves nothing.
 package com.qiniu.pili.droid.streaming;
 
 import com.qiniu.android.dns.DnsManager;
@@ -8,7 +8,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 public class StreamingProfile {
-
     public enum ENCODING_ORIENTATION {
         PORT
     }
@@ -22,24 +21,12 @@ public class StreamingProfile {
     }
 
     public static class StreamStatusConfig {
-        private final int intervalSeconds;
-
         public StreamStatusConfig(int intervalSeconds) {
-            this.intervalSeconds = intervalSeconds;
         }
     }
 
     public static class SendingBufferProfile {
-        private final float lowThreshold;
-        private final float highThreshold;
-        private final float durationLimit;
-        private final long lowThresholdTimeout;
-
         public SendingBufferProfile(float lowThreshold, float highThreshold, float durationLimit, long lowThresholdTimeout) {
-            this.lowThreshold = lowThreshold;
-            this.highThreshold = highThreshold;
-            this.durationLimit = durationLimit;
-            this.lowThresholdTimeout = lowThresholdTimeout;
         }
     }
 
@@ -47,71 +34,49 @@ public class StreamingProfile {
     public static class StreamStatus {
     }
 
-    private int videoQuality;
-    private int audioQuality;
-    private DnsManager dnsManager;
-    private boolean quicEnable;
-    private ENCODING_ORIENTATION encodingOrientation;
-    private int encodingSizeLevel;
-    private BitrateAdjustMode bitrateAdjustMode;
-    private EncoderRCModes encoderRCMode;
-    private StreamStatusConfig streamStatusConfig;
-    private SendingBufferProfile sendingBufferProfile;
-    private URI publishUrl;
-
     public StreamingProfile setVideoQuality(int videoQuality) {
-        this.videoQuality = videoQuality;
         return this;
     }
 
     public StreamingProfile setAudioQuality(int audioQuality) {
-        this.audioQuality = audioQuality;
         return this;
     }
 
     public StreamingProfile setDnsManager(DnsManager dnsManager) {
-        this.dnsManager = dnsManager;
         return this;
     }
 
     public StreamingProfile setQuicEnable(boolean quicEnable) {
-        this.quicEnable = quicEnable;
         return this;
     }
 
     public StreamingProfile setEncodingOrientation(ENCODING_ORIENTATION orientation) {
-        this.encodingOrientation = orientation;
         return this;
     }
 
     public StreamingProfile setEncodingSizeLevel(int level) {
-        this.encodingSizeLevel = level;
         return this;
     }
 
     public StreamingProfile setBitrateAdjustMode(BitrateAdjustMode mode) {
-        this.bitrateAdjustMode = mode;
         return this;
     }
 
     public StreamingProfile setEncoderRCMode(EncoderRCModes mode) {
-        this.encoderRCMode = mode;
         return this;
     }
 
     public StreamingProfile setStreamStatusConfig(StreamStatusConfig config) {
-        this.streamStatusConfig = config;
         return this;
     }
 
     public StreamingProfile setSendingBufferProfile(SendingBufferProfile profile) {
-        this.sendingBufferProfile = profile;
         return this;
     }
 
-    /** Keeps the publish address; a malformed one throws, as the app expects. */
+    /** Checks the publish address: a malformed one throws, as the app expects. */
     public StreamingProfile setPublishUrl(String url) throws URISyntaxException {
-        this.publishUrl = new URI(url);
+        new URI(url);
         return this;
     }
 }
