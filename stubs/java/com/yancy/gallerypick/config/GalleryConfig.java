@@ -1,5 +1,6 @@
 // Stand-in for GalleryPick's GalleryConfig (com.yancy.gallerypick.config): the picker settings the
-// app builds. Camera capture is not rebuilt, so isShowCamera is only stored; one image is picked.
+// app builds. Camera capture is not rebuilt, so isShowCamera is not used; one image is picked, so the
+// provider, selection list and multi-select settings are not used either.
 package com.yancy.gallerypick.config;
 
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -10,16 +11,11 @@ import java.util.List;
 public class GalleryConfig {
     ImageLoader imageLoader;
     IHandlerCallBack iHandlerCallBack;
-    String provider;
-    List<String> pathList;
-    boolean multiSelect;
-    int maxSize = 1;
     boolean crop;
     float aspectX = 1;
     float aspectY = 1;
     int outputX = 500;
     int outputY = 500;
-    boolean isShowCamera;
     String filePath;
 
     private GalleryConfig() {
@@ -39,28 +35,22 @@ public class GalleryConfig {
         }
 
         public Builder provider(String provider) {
-            config.provider = provider;
             return this;
         }
 
         public Builder pathList(List<String> pathList) {
-            config.pathList = pathList;
             return this;
         }
 
         public Builder multiSelect(boolean multiSelect) {
-            config.multiSelect = multiSelect;
             return this;
         }
 
         public Builder multiSelect(boolean multiSelect, int maxSize) {
-            config.multiSelect = multiSelect;
-            config.maxSize = maxSize;
             return this;
         }
 
         public Builder maxSize(int maxSize) {
-            config.maxSize = maxSize;
             return this;
         }
 
@@ -79,7 +69,6 @@ public class GalleryConfig {
         }
 
         public Builder isShowCamera(boolean isShowCamera) {
-            config.isShowCamera = isShowCamera;
             return this;
         }
 
